@@ -1,0 +1,53 @@
+package com.velrezo.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One category choice of the product filter (Product/filterData "category" items).
+ */
+public class FilterCategoryModel implements Serializable {
+
+    private static final long serialVersionUID = 833339674112902335L;
+
+    /**
+     * Posted back in the filter field of Product/getProductData.
+     */
+    @SerializedName("id")
+    @Expose
+    private String id;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    /**
+     * Local tick on the filter screen (not in the JSON).
+     */
+    private boolean selected;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+}

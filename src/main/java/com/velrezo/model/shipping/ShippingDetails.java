@@ -1,0 +1,191 @@
+package com.velrezo.model.shipping;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * "result.details" of a waybill answer. The API spells the shipper's name key "shippper_name".
+ */
+public class ShippingDetails implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Expose
+    @SerializedName("waybill_number")
+    private String waybillNumber;
+    @Expose
+    @SerializedName("waybill_date")
+    private String waybillDate;
+    @Expose
+    @SerializedName("waybill_time")
+    private String waybillTime;
+    @Expose
+    @SerializedName("weight")
+    private String weight;
+    @Expose
+    @SerializedName("origin")
+    private String origin;
+    @Expose
+    @SerializedName("destination")
+    private String destination;
+    @Expose
+    @SerializedName("shippper_name")
+    private String shipperName;
+    @Expose
+    @SerializedName("shipper_address1")
+    private String shipperAddress1;
+    @Expose
+    @SerializedName("shipper_address2")
+    private String shipperAddress2;
+    @Expose
+    @SerializedName("shipper_address3")
+    private String shipperAddress3;
+    @Expose
+    @SerializedName("shipper_city")
+    private String shipperCity;
+    @Expose
+    @SerializedName("receiver_name")
+    private String receiverName;
+    @Expose
+    @SerializedName("receiver_address1")
+    private String receiverAddress1;
+    @Expose
+    @SerializedName("receiver_address2")
+    private String receiverAddress2;
+    @Expose
+    @SerializedName("receiver_address3")
+    private String receiverAddress3;
+    @Expose
+    @SerializedName("receiver_city")
+    private String receiverCity;
+
+    public String getWaybillNumber() {
+        return waybillNumber;
+    }
+
+    public void setWaybillNumber(String waybillNumber) {
+        this.waybillNumber = waybillNumber;
+    }
+
+    public String getWaybillDate() {
+        return waybillDate;
+    }
+
+    public void setWaybillDate(String waybillDate) {
+        this.waybillDate = waybillDate;
+    }
+
+    public String getWaybillTime() {
+        return waybillTime;
+    }
+
+    public void setWaybillTime(String waybillTime) {
+        this.waybillTime = waybillTime;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public String getOrigin() {
+        return origin;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public String getDestination() {
+        return destination;
+    }
+
+    public void setDestination(String destination) {
+        this.destination = destination;
+    }
+
+    public String getShipperName() {
+        return shipperName;
+    }
+
+    public void setShipperName(String shipperName) {
+        this.shipperName = shipperName;
+    }
+
+    public String getShipperAddress1() {
+        return shipperAddress1;
+    }
+
+    public void setShipperAddress1(String shipperAddress1) {
+        this.shipperAddress1 = shipperAddress1;
+    }
+
+    public String getShipperAddress2() {
+        return shipperAddress2;
+    }
+
+    public void setShipperAddress2(String shipperAddress2) {
+        this.shipperAddress2 = shipperAddress2;
+    }
+
+    public String getShipperAddress3() {
+        return shipperAddress3;
+    }
+
+    public void setShipperAddress3(String shipperAddress3) {
+        this.shipperAddress3 = shipperAddress3;
+    }
+
+    public String getShipperCity() {
+        return shipperCity;
+    }
+
+    public void setShipperCity(String shipperCity) {
+        this.shipperCity = shipperCity;
+    }
+
+    public String getReceiverName() {
+        return receiverName;
+    }
+
+    public void setReceiverName(String receiverName) {
+        this.receiverName = receiverName;
+    }
+
+    public String getReceiverAddress1() {
+        return receiverAddress1;
+    }
+
+    public void setReceiverAddress1(String receiverAddress1) {
+        this.receiverAddress1 = receiverAddress1;
+    }
+
+    public String getReceiverAddress2() {
+        return receiverAddress2;
+    }
+
+    public void setReceiverAddress2(String receiverAddress2) {
+        this.receiverAddress2 = receiverAddress2;
+    }
+
+    public String getReceiverAddress3() {
+        return receiverAddress3;
+    }
+
+    public void setReceiverAddress3(String receiverAddress3) {
+        this.receiverAddress3 = receiverAddress3;
+    }
+
+    public String getReceiverCity() {
+        return receiverCity;
+    }
+
+    public void setReceiverCity(String receiverCity) {
+        this.receiverCity = receiverCity;
+    }
+}

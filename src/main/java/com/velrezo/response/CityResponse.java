@@ -1,0 +1,74 @@
+package com.velrezo.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.velrezo.model.CityModel;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Dashboard/getCityData: the cities of a province under "data".
+ * Common keys: ResponseCode (1 = success), ResponseMsg, Result, ServerTime.
+ */
+public class CityResponse implements Serializable {
+
+    private static final long serialVersionUID = 5348576245247719994L;
+
+    @SerializedName("ResponseCode")
+    @Expose
+    private Integer responseCode;
+    @SerializedName("ResponseMsg")
+    @Expose
+    private String responseMsg;
+    @SerializedName("Result")
+    @Expose
+    private String result;
+    @SerializedName("ServerTime")
+    @Expose
+    private String serverTime;
+    @SerializedName("data")
+    @Expose
+    private ArrayList<CityModel> data;
+
+    public Integer getResponseCode() {
+        return responseCode;
+    }
+
+    public void setResponseCode(Integer responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public String getResponseMsg() {
+        return responseMsg;
+    }
+
+    public void setResponseMsg(String responseMsg) {
+        this.responseMsg = responseMsg;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getServerTime() {
+        return serverTime;
+    }
+
+    public void setServerTime(String serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    public ArrayList<CityModel> getTopics() {
+        return data;
+    }
+
+    public void setTopics(ArrayList<CityModel> data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's LoginResult (a sign-in service; none here).
+// What a successful sign-in hands to FacebookCallback.onSuccess.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
