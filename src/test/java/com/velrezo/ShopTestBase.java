@@ -10,6 +10,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +31,10 @@ public abstract class ShopTestBase {
     public void startServers() {
         ShopServer.start(0);
         ShippingServer.start(0);
+        // the app's short sound (R.raw.graceful), as a phone would play it
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource("android.resource://com.velrezo/" + R.raw.graceful),
+                new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     @After
