@@ -70,10 +70,11 @@ public abstract class ResultHandler {
 
     /**
      * Writes a mail. uri is a mailto: URI (it may already hold the address, subject and body);
-     * the other values are added as extras when present.
+     * a bare "mailto:" (what zxing core 3.x's getMailtoURI() always gives) gets the address.
+     * The other values are added as extras when present.
      */
     final void sendEmailFromUri(String uri, String email, String subject, String body) {
-        if (uri == null || !uri.startsWith("mailto:")) {
+        if (uri == null || !uri.startsWith("mailto:") || uri.equals("mailto:")) {
             uri = "mailto:" + (email == null ? "" : email);
         }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));

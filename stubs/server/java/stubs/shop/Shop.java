@@ -661,6 +661,11 @@ final class Shop {
         return t;
     }
 
+    String deviceToken(String email) {
+        for (User u : users) if (u.email.equalsIgnoreCase(email)) return u.deviceToken;
+        return null;
+    }
+
     private JsonObject logout(ShopServer.Request r) {
         requireUser(r, "user_id").deviceToken = "";
         sessions.remove(r.authorization);
@@ -1239,7 +1244,8 @@ final class Shop {
         });
         for (Order o : mine) lists[tab(o.status)].add(orderJson(o));
         JsonObject out = ok(mine.isEmpty() ? "No data found" : "Success");
-        for (int i = 0; i < 5; i++) out.add(keys[i], lists[i]);
+        // A status with no orders is left out, as the app's OrderHistoryResponse describes.
+        for (int i = 0; i < 5; i++) if (lists[i].size() > 0) out.add(keys[i], lists[i]);
         return out;
     }
 

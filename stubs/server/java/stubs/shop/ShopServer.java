@@ -144,6 +144,15 @@ public final class ShopServer {
         }
     }
 
+    /** The push token the shop keeps for an account (sent at log-in and sign-up), or null. */
+    public static String deviceToken(String email) {
+        Shop s = shop;
+        if (s == null) return null;
+        synchronized (s) {
+            return s.deviceToken(email);
+        }
+    }
+
     // ---------------------------------------------------------------- data file
 
     private static JsonObject loadData() throws IOException {

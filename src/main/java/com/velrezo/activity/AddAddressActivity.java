@@ -323,9 +323,10 @@ public class AddAddressActivity extends AppCompatActivity {
                                 addressModel.setDistrictName(edtSubDistrict.getText().toString());
                                 addressModel.setPostalCode(edtPostCode.getText().toString());
                                 addressModel.setPhone(edtPhoneNumber.getText().toString());
+                                addressModel.setId(response.body().getAddress_id());
                                 // The launching intent is reused as the result, so its original
                                 // extras go back to the caller along with "address". The address
-                                // is built from the form and carries no server id.
+                                // is built from the form, with the id the server gave it.
                                 Intent mIntent=getIntent();
                                 mIntent.putExtra("address",addressModel);
                                 setResult(RESULT_OK,mIntent);

@@ -208,8 +208,8 @@ public class ChooseAddressActivity extends AppCompatActivity {
                     Utils.showAlert(activity, getString(R.string.app_name), getString(R.string.alert_phone));
 
                 } else {
-                    // addressModel is set only in edit mode from a non-null extra, so it alone
-                    // chooses between creating and updating.
+                    // addressModel is set in edit mode and after "add new" (both saved already),
+                    // so it alone chooses between creating and updating.
                     if (addressModel == null) {
                         if (Utils.isNetworkAvailable(activity, true, false)) {
                             AddAddress();
@@ -726,9 +726,9 @@ public class ChooseAddressActivity extends AppCompatActivity {
             finish();
         } else if ((resultCode == RESULT_OK && requestCode == 10002)) {
 
-            // A newly added address only refills the form: the dropship fields, the city and
-            // subdistrict lists and the addressModel field stay as they were, so the next button
-            // keeps its original add or update mode.
+            // A newly added address refills the form and becomes the address that Next updates
+            // (it is saved already); the dropship fields and the city and subdistrict lists stay
+            // as they were.
             AddressModel addressModel = (AddressModel) data.getSerializableExtra("address");
             if (addressModel != null) {
                 edtName.setText(addressModel.getName());
@@ -746,7 +746,7 @@ public class ChooseAddressActivity extends AppCompatActivity {
                 province_id = Integer.parseInt(addressModel.getProvinceId());
                 city_id = Integer.parseInt(addressModel.getCityId());
                 subdistrict_id = Integer.parseInt(addressModel.getDistrictId());
-
+                this.addressModel = addressModel;
             }
         }
     }

@@ -46,6 +46,8 @@ public class ImageSilderactivity extends AppCompatActivity implements ProductIma
     ImageView download;
     String stock;
     ImageView ivCancle;
+    // Picasso keeps only a weak reference to a Target, so the download's target is held here.
+    Target downloadTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +75,7 @@ public class ImageSilderactivity extends AppCompatActivity implements ProductIma
                 if (image == null || image.equals("") || image.equals("null")) {
                     image = "";
                 }
-                Picasso.with(activity).load(image).into(new Target() {
+                Picasso.with(activity).load(image).into(downloadTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         try {

@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity implements Util.OnDrawerClick
         // are read once at that point.
         Constants.sideMenuListModelArrayList.get(4).setBadge(Constants.WhisListBadge);
         Constants.sideMenuListModelArrayList.get(6).setBadge(Constants.OrderBadge);
-        Constants.sideMenuListModelArrayList.get(7).setBadge(Constants.MessageBadge);
+        Constants.sideMenuListModelArrayList.get(8).setBadge(Constants.MessageBadge);
         Constants.sideMenuListModelArrayList.get(3).setBadge(Constants.CartBadge);
         navigationMenuAdapter = new NavigationMenuAdapter(activity, Constants.sideMenuListModelArrayList, this);
     }

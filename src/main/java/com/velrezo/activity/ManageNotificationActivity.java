@@ -77,6 +77,10 @@ public class ManageNotificationActivity extends AppCompatActivity {
         swAllPuch.setChecked(ok);
         swSound.setChecked(notificationSound1);
         swVibrate.setChecked(notificationVibirate1);
+        chkOrder.setChecked(Preferences.GetBooleanValues1("order"));
+        chkInfo.setChecked(Preferences.GetBooleanValues1("Info"));
+        chkNoti.setChecked(Preferences.GetBooleanValues1("InfoNoti"));
+        checkConversion.setChecked(Preferences.GetBooleanValues1("Message"));
         // The nine event switches show their stored values only while the master switch is on.
         // When it is off they are shown unchecked and hidden, but their stored values are not
         // rewritten until the master switch is clicked.
@@ -222,11 +226,10 @@ public class ManageNotificationActivity extends AppCompatActivity {
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The master switch and this button both write "allNoti". This button stores
-                // chkInfo's state there, and onCreate reads that value back into swAllPuch.
+                // Each box has its own key; the master switch alone writes "allNoti".
                 Preferences.SetBooleanValues("Message",checkConversion.isChecked());
                 Preferences.SetBooleanValues("InfoNoti",chkNoti.isChecked());
-                Preferences.SetBooleanValues("allNoti",chkInfo.isChecked());
+                Preferences.SetBooleanValues("Info",chkInfo.isChecked());
                 Preferences.SetBooleanValues("order",chkOrder.isChecked());
                 // The alert is shown only after all four values are written.
                 Utils.showAlertWithFinish(activity, getString(R.string.successful), getString(R.string.Alert_setting), true);

@@ -282,9 +282,11 @@ public class MessageActivity extends BaseActivity {
         call.enqueue(new Callback<CommanResponse>() {
             @Override
             public void onResponse(Call<CommanResponse> call, Response<CommanResponse> response) {
-                // After a successful send, the refresh below restores the progress bar and send
-                // button in its own callbacks.
+                // The send button comes back with any answer; after a successful send the refresh
+                // below reloads the thread.
                 hideProgressDialog();
+                progres_save.setVisibility(View.INVISIBLE);
+                btnSend.setVisibility(View.VISIBLE);
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                                 // The input is cleared only when the server returns a body.

@@ -265,10 +265,10 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
                 if (!isOders) {
                     if (addressModel != null) {
                         // Request code 10001 is matched in onActivityResult. The current address
-                        // is passed along when one is already chosen.
-                        startActivityForResult(new Intent(activity, AddressActivity.class).putExtra("addressmodel", addressModel).putExtra("isCheckOut", true), 10001);
+                        // is passed along, to be edited, when one is already chosen.
+                        startActivityForResult(new Intent(activity, ChooseAddressActivity.class).putExtra("iSAdd", false).putExtra("addressmodel", addressModel).putExtra("isCheckOut", true), 10001);
                     } else {
-                        startActivityForResult(new Intent(activity, AddressActivity.class).putExtra("isCheckOut", true), 10001);
+                        startActivityForResult(new Intent(activity, ChooseAddressActivity.class).putExtra("isCheckOut", true), 10001);
                     }
                 }
             }
@@ -594,8 +594,14 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
                 // in the else.
                 if (sisModel.getTarif().equalsIgnoreCase(getString(R.string.free)) || sisModel.getTarif().equalsIgnoreCase("COD")) {
                     if (sisModel.getTarif().equalsIgnoreCase(getString(R.string.free))) {
-                        // Free shipping shows "Rp. 0" in the description, and ShippingCost and the
-                        // grand total are left as they were.
+                        // Free shipping shows "Rp. 0" in the description. A cost, COD charge or COD
+                        // payment left from an earlier choice is dropped from the grand total.
+                        PaymentMethod = "1";
+                        ShippingCost = 0;
+                        tvShippingCost.setText("0");
+                        llCodCharge.setVisibility(View.GONE);
+                        GrandTotal = UniqueCode + Double.parseDouble(tvSubTotal.getText().toString().trim().replace(",", ""));
+                        tvGrandTotal.setText(CommonUtilities.getNumberFormat(GrandTotal));
                         tvShippingDes.setText(sisModel.getNamaKurir() + "\t" + sisModel.getNamaService() + (sisModel.getEtd().trim().length() > 0 ? " (" + sisModel.getEtd().trim() + " hari)" : "") + "\t" + "Rp. 0");
                         llShippingView.setVisibility(View.VISIBLE);
                         tvShppingOption.setVisibility(View.GONE);
@@ -624,6 +630,9 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
                         }
                     } else {
                         if (!sisModel.getTarif().equalsIgnoreCase(getString(R.string.free))){
+                            // COD has no shipping cost of its own.
+                            ShippingCost = 0;
+                            tvShippingCost.setText("0");
                             // The COD surcharge comes from Constants.Cod_additional and is shown
                             // only when it is non-empty.
                             if (!Constants.Cod_additional.equalsIgnoreCase("")) {
@@ -672,6 +681,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
                     }
                 } else {
                     PaymentMethod = "1";
+                    llCodCharge.setVisibility(View.GONE);
                     llShippingView.setVisibility(View.VISIBLE);
                     tvShppingOption.setVisibility(View.GONE);
 
@@ -843,12 +853,10 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
                             arrayAddress.addAll(response.body().getData());
 
                             for (int i = 0; i < arrayAddress.size(); i++) {
-                                // addressModel is assigned on every pass. When no address is
-                                // default, it ends as the last one in the list while the address
-                                // views stay unfilled.
-                                addressModel = arrayAddress.get(i);
-
-                                if (addressModel.getAsDefault().equalsIgnoreCase("1")) {
+                                // Only the default address is taken. With none, addressModel stays
+                                // unset until the user picks one.
+                                if (arrayAddress.get(i).getAsDefault().equalsIgnoreCase("1")) {
+                                    addressModel = arrayAddress.get(i);
 
                                     tvAddressName.setText(addressModel.getName());
                                     tvAddress.setText(addressModel.getAddress());

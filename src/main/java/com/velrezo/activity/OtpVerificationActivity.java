@@ -29,7 +29,7 @@ public class OtpVerificationActivity extends BaseActivity {
     OtpView otp_view;
     Button btnVerfiy, btnResnd;
     Activity activity;
-    String Phone, Otp;
+    String Phone, Otp, Type;
     CountDownTimer cTimer = null;
     String EnterOtp = "";
     boolean isfillotp = false;
@@ -50,6 +50,7 @@ public class OtpVerificationActivity extends BaseActivity {
 
         Phone = getIntent().getStringExtra("phone");
         Otp = getIntent().getStringExtra("otp");
+        Type = getIntent().getStringExtra("type");
 
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +151,8 @@ public class OtpVerificationActivity extends BaseActivity {
     public void SendOtp() {
         ShowProgressDialog(activity, getString(R.string.loading));
         ApiInterfaceMy apiInterface = ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class);
-        Call<CommanResponse> call2 = apiInterface.SendOtp(Phone);
+        // A sign-up code has no type (null sends no type field), as its first request had none.
+        Call<CommanResponse> call2 = apiInterface.SendOtp(Phone, Type);
         call2.enqueue(new Callback<CommanResponse>() {
             @Override
             public void onResponse(Call<CommanResponse> call, Response<CommanResponse> response) {

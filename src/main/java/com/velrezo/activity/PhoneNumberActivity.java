@@ -122,10 +122,10 @@ public class PhoneNumberActivity extends BaseActivity {
                                     Log.e("sds",lastname);
                                     if (Where.equalsIgnoreCase("forgot")) {
                                         startActivityForResult(new Intent(activity, OtpVerificationActivity.class).putExtra("phone", edtPhoneNumber1.getText().toString())
-                                                .putExtra("otp", response.body().getOtp()), 100);
+                                                .putExtra("otp", response.body().getOtp()).putExtra("type", "fpassword"), 100);
                                     } else {
                                         startActivityForResult(new Intent(activity, OtpVerificationActivity.class).putExtra("phone", edtPhoneNumber1.getText().toString())
-                                                .putExtra("otp", response.body().getOtp()), 101);
+                                                .putExtra("otp", response.body().getOtp()).putExtra("type", "password"), 101);
                                     }
                                 }
                             });

@@ -122,7 +122,7 @@ public class ProfileActivity extends AppCompatActivity {
     SimpleAdapter adapter;
     /**
      * The default address picked in GetAddress. UpdateAddress reads its name, postal code, phone
-     * and id, so it must be set before Save reaches that call.
+     * and id; with no default address it makes a new one from the profile's name and phone.
      */
     AddressModel addressModel;
 
@@ -887,6 +887,12 @@ public class ProfileActivity extends AppCompatActivity {
             token = loginModel.getToken();
         }
         ApiInterfaceMy apiService = ApiClient.ApiClientNew(token).create(ApiInterfaceMy.class);
+        if (addressModel == null) {
+            // No default address yet: this one becomes it (no id, so it is added).
+            addressModel = new AddressModel();
+            addressModel.setName(edit_firstname.getText().toString() + " " + edit_lastname.getText().toString());
+            addressModel.setPhone(edit_phone.getText().toString());
+        }
         // Argument order matches addUpdateAddress: user id, name, address, then id and name pairs
         // for province, city and subdistrict, then postal code, phone, the default flag and the
         // address id.

@@ -203,7 +203,7 @@ public class ShippingAddressActivity extends BaseActivity implements ShippingApi
                                 ShippingAddressObject addressObject = new Gson().fromJson(city.toString(), ShippingAddressObject.class);
                                 boolean is_bookmark;
                                 if (type == 1) {
-                                    is_bookmark = Preferences.GetBooleanValues("domestic" + addressObject.city_id);
+                                    is_bookmark = Preferences.GetBooleanValues("domestic" + addressObject.id + "_" + addressObject.type);
                                 } else {
                                     is_bookmark = Preferences.GetBooleanValues("international" + addressObject.country_id);
 

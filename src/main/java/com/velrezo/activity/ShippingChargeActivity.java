@@ -68,9 +68,8 @@ public class ShippingChargeActivity extends AppCompatActivity {
     }
 
     /**
-     * ShippingTrackFragment reads "no_resi" and "kurir", and lists the stored lookups only when it
-     * has arguments, so it always gets them: the extras' waybill and courier when given, else an
-     * empty waybill and the default courier "jne".
+     * ShippingTrackFragment's arguments "no_resi" and "kurir": the extras' waybill and courier when
+     * given, else an empty waybill and the default courier "jne".
      */
     static Bundle trackArguments(Bundle extras) {
         String noResi = extras == null ? null : extras.getString("no_resi");

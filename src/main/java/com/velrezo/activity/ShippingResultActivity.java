@@ -33,6 +33,7 @@ import com.velrezo.view.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Shows courier cost results passed in as "object". They can be sorted by cost or code, filtered
@@ -133,10 +134,10 @@ public class ShippingResultActivity extends AppCompatActivity implements OnShipp
                     if (couriersList.size() > 0) {
                         String result = getResources().getString(R.string.txt_from) + " " + source_name + " " + getResources().getString(R.string.txt_to) + " " + destination_name;
                         String weight = "";
-                        // Weight is divided by 1000 with three decimals: "1500" becomes "1.500".
-                        // String.format uses the default locale, so the separator may be a comma.
+                        // Grams grouped with dots as in Indonesian, whatever the phone's locale:
+                        // "1500" becomes "1.500".
                         if (!costObject.weight.equals("")) {
-                            weight = String.format("%.3f", Float.parseFloat(costObject.weight) / 1000);
+                            weight = String.format(new Locale("in", "ID"), "%,.0f", Double.parseDouble(costObject.weight));
                         }
                         String text = getResources().getString(R.string.txt_weight) + " " + weight + " " + getResources().getString(R.string.txt_grams);
                         result += "\n" + text + "\n\n";
@@ -146,9 +147,8 @@ public class ShippingResultActivity extends AppCompatActivity implements OnShipp
                             // only when value is non-empty.
                             String courier = couriers.code + " - " + couriers.service + "・" + couriers.etd + " " + getResources().getString(R.string.txt_hours);
                             if (!couriers.value.equals("")) {
-                                // "25000" becomes "Rp. 25.000" through the same /1000,
-                                // three-decimal formatting.
-                                courier += "・Rp. " + String.format("%.3f", Float.parseFloat(couriers.value) / 1000);
+                                // "25000" becomes "Rp. 25.000" through the same grouping.
+                                courier += "・Rp. " + String.format(new Locale("in", "ID"), "%,.0f", Double.parseDouble(couriers.value));
                             }
                             result += courier + "\n\n";
                         }

@@ -67,11 +67,10 @@ public class ShippingWeightSettingsActivity extends AppCompatActivity {
                 }
 
                 else{
-                    // Saved before the activity closes, so the caller sees the new value on
-                    // return.
+                    // Saved before the activity closes (on the alert's OK), so the caller sees the
+                    // new value on return.
                     Preferences.SetValues("DEFAULT_WEIGHT",edweightgrams.getText().toString());
-                    Utils.showAlert(activity, getString(R.string.app_name), getString(R.string.txt_saved));
-                    onBackPressed();
+                    Utils.showAlertWithFinish(activity, getString(R.string.app_name), getString(R.string.txt_saved), true);
                 }
             }
         });

@@ -50,6 +50,7 @@ import com.velrezo.response.DashBoardNewResponse;
 import com.velrezo.response.HomePageFilterResponse;
 import com.velrezo.response.SplashResponse;
 
+import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
@@ -89,6 +90,11 @@ public class SplActivity extends BaseActivity implements GoogleApiClient.Connect
      * another value.
      */
     String LandingPage="0";
+    /**
+     * The main screen reads the dashboard's lists and badges once, when it is created, so GotoHome
+     * waits until the dashboard prefetch has answered.
+     */
+    boolean dashboardAnswered=false,homeWaiting=false;
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -497,7 +503,9 @@ public class SplActivity extends BaseActivity implements GoogleApiClient.Connect
                 } else {
                     // A non-2xx response shows an alert and finishes the activity. An empty body
                     // or missing data does nothing.
-                    Utils.showAlertWithFinish(activity,getString(R.string.app_name),  response.errorBody().toString(), true);
+                    String error;
+                    try { error = response.errorBody().string(); } catch (IOException e) { error = e.getMessage(); }
+                    Utils.showAlertWithFinish(activity,getString(R.string.app_name),  error, true);
 
                 }
 
@@ -591,6 +599,7 @@ public class SplActivity extends BaseActivity implements GoogleApiClient.Connect
     }
 
     public void GotoHome(){
+        if(!dashboardAnswered) { homeWaiting=true; return; }
         // An empty stored UserID means no user is signed in. A LandingPage of "0" then opens
         // MainActivity, any other value opens the login screen, and signed-in users always go to
         // MainActivity.
@@ -655,10 +664,14 @@ public class SplActivity extends BaseActivity implements GoogleApiClient.Connect
 
                     }
                 }
+                dashboardAnswered=true;
+                if(homeWaiting) GotoHome();
             }
             @Override
             public void onFailure(Call<DashBoardNewResponse> call, Throwable t) {
                 hideProgressDialog();
+                dashboardAnswered=true;
+                if(homeWaiting) GotoHome();
             }
         });
     }

@@ -41,6 +41,7 @@ import com.velrezo.model.product.ProductNewModel;
 import com.velrezo.model.product.WholsaleProductDetailModel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -58,11 +59,10 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
     ClickonSeat clickonSeat;
     ImageLoader imageLoader;
     /**
-     * These timers and counters belong to the adapter, so one plus timer and one minus timer serve
-     * every row.
+     * Timers and tap counters are kept per cart id, so each row batches and reports its own taps.
      */
-    Timer plusTimer, minusTimer;
-    int countqtyP = 0, countqtyM = 0;
+    HashMap<String, Timer> plusTimer = new HashMap<>(), minusTimer = new HashMap<>();
+    HashMap<String, Integer> countqtyP = new HashMap<>(), countqtyM = new HashMap<>();
 
     public CardAdapterAdapter(Activity context, ArrayList<CartModel> arrayseat) {
         this.context = context;
@@ -272,13 +272,14 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
             public void onClick(View view) {
                 if (clickonSeat != null) {
                 }
-                if (minusTimer != null) {
-                    minusTimer.cancel();
+                final String cartId = arrayLayout.get(position).getId();
+                if (minusTimer.get(cartId) != null) {
+                    minusTimer.get(cartId).cancel();
                 }
                 // The new quantity comes from the text on screen, not from the model. Both must
                 // therefore hold an integer string.
                 int count = Integer.parseInt(holder.tvQty.getText().toString()) - 1;
-                countqtyM = countqtyM + 1;
+                countqtyM.put(cartId, (countqtyM.containsKey(cartId) ? countqtyM.get(cartId) : 0) + 1);
                 // A result of zero or less is held at 1.
                 if (count <= 0) {
                     // Quantity never drops below 1
@@ -289,9 +290,9 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
                     notifyDataSetChanged();
                 }
                 // Rapid taps are batched and reported after a one-second pause
-                minusTimer = new Timer();
-                final int finalQtyInt = countqtyM;
-                minusTimer.schedule(new TimerTask() {
+                minusTimer.put(cartId, new Timer());
+                final int finalQtyInt = countqtyM.get(cartId);
+                minusTimer.get(cartId).schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // TimerTask runs on the Timer's background thread, so the listener call
@@ -300,7 +301,7 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
                             @Override
                             public void run() {
                                 if (clickonSeat != null) {
-                                    countqtyM = 0;
+                                    countqtyM.put(cartId, 0);
                                     Log.e("Call_APi", "Yes " + finalQtyInt);
                                     clickonSeat.Qtyminues(position, String.valueOf(finalQtyInt));
                                 }
@@ -310,31 +311,32 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
                 }, 1000);
             }
         });
-        // Each tap cancels the pending report and adds one to countqtyP. Only a second of silence
-        // lets the report fire, which sends the whole batch at once.
+        // Each tap cancels the row's pending report and adds one to its countqtyP entry. Only a
+        // second of silence lets the report fire, which sends the whole batch at once.
         holder.plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (clickonSeat != null) {
                 }
-                if (plusTimer != null) {
-                    plusTimer.cancel();
+                final String cartId = arrayLayout.get(position).getId();
+                if (plusTimer.get(cartId) != null) {
+                    plusTimer.get(cartId).cancel();
                 }
                 int count = Integer.parseInt(holder.tvQty.getText().toString()) + 1;
-                countqtyP = countqtyP + 1;
+                countqtyP.put(cartId, (countqtyP.containsKey(cartId) ? countqtyP.get(cartId) : 0) + 1);
                 arrayLayout.get(position).setQty(String.valueOf(count));
                 notifyDataSetChanged();
 
-                plusTimer = new Timer();
-                final int finalQtyInt = countqtyP;
-                plusTimer.schedule(new TimerTask() {
+                plusTimer.put(cartId, new Timer());
+                final int finalQtyInt = countqtyP.get(cartId);
+                plusTimer.get(cartId).schedule(new TimerTask() {
                     @Override
                     public void run() {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (clickonSeat != null) {
-                                    countqtyP = 0;
+                                    countqtyP.put(cartId, 0);
                                     Log.e("Call_APi", "Yes");
                                     clickonSeat.QtyPluse(position, String.valueOf(finalQtyInt));
                                 }

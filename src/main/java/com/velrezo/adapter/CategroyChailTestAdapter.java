@@ -70,9 +70,9 @@ public class CategroyChailTestAdapter extends RecyclerView.Adapter<CategroyChail
         ImageSize targetSize = new ImageSize(100, 100);
 
         String logo = kategorilist.get(position).getHeader();
-        // A null header is turned into an empty string, so it shows the placeholder instead of
-        // throwing.
-        if (logo == null || logo.equals("") || logo.equals(""))
+        // A null, empty or literal "null" header is turned into an empty string, so it shows the
+        // placeholder instead of throwing.
+        if (logo == null || logo.equals("") || logo.equals("null"))
             logo = "";
 
         if (!logo.equalsIgnoreCase("")) {

@@ -77,7 +77,7 @@ public class ListStokAdapter extends BaseAdapter {
 
         String price = singleListStok.getPrice();
         // Null, empty, the literal "null" and "0" all become "0". Such rows show the product's
-        // main price from ProductDetailsFragment.MainPrices instead of their own.
+        // price set on the row (setHarga, after a stock reload), else ProductDetailsFragment.MainPrices.
         if (price == null || price.equalsIgnoreCase("") || price.equalsIgnoreCase("null") || price.equalsIgnoreCase("0")) {
             price = "0";
         }
@@ -90,14 +90,14 @@ public class ListStokAdapter extends BaseAdapter {
             // prefix.
             holder.tvPrices.setText(CommonUtilities.getCurrencyFormat(Double.parseDouble(singleListStok.getPrice()), "Rp. "));
         } else {
-            holder.tvPrices.setText(ProductDetailsFragment.MainPrices);
+            holder.tvPrices.setText(singleListStok.getHarga() != null ? singleListStok.getHarga() : ProductDetailsFragment.MainPrices);
         }
         holder.TvStockId.setText(singleListStok.getId());
         // Shows the numeric total when Set_stok_status is 0 or the total is at least
-        // parameter_status. Otherwise it shows "Limited": with parameter_status 5, a total of 12
-        // shows "12" and a total of 3 shows "Limited". getTotal must be integer text or parseInt
-        // throws.
-        holder.stok.setText((ProductDetailsFragment.Set_stok_status == 0 || Integer.parseInt(singleListStok.getTotal()) >= ProductDetailsFragment.parameter_status ? singleListStok.getTotal() : Integer.parseInt(singleListStok.getTotal()) <= ProductDetailsFragment.parameter_status ? "Limited" : "Habis") + "");
+        // parameter_status. Otherwise it shows "Limited", or "Habis" when none is left: with
+        // parameter_status 5, a total of 12 shows "12", 3 shows "Limited" and 0 shows "Habis".
+        // getTotal must be integer text or parseInt throws.
+        holder.stok.setText((ProductDetailsFragment.Set_stok_status == 0 || Integer.parseInt(singleListStok.getTotal()) >= ProductDetailsFragment.parameter_status ? singleListStok.getTotal() : Integer.parseInt(singleListStok.getTotal()) > 0 ? "Limited" : "Habis") + "");
 
         vi.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -253,7 +253,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         // throw. The discount badge parses the raw percent, not the normalised value above.
         holder.cvSoldOut.setVisibility(Integer.parseInt(productModel.getProductSoldout()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvNew.setVisibility(Integer.parseInt(productModel.getNewProduct()) == 1 ? View.VISIBLE : View.GONE);
-        holder.cvGrosir.setVisibility(Integer.parseInt(productModel.getProductFreeShipping()) == 1 ? View.VISIBLE : View.GONE);
+        holder.cvGrosir.setVisibility(Integer.parseInt(productModel.getProductWholesale()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvPo.setVisibility(Integer.parseInt(productModel.getProductPreorder()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvDisscount.setVisibility(Double.parseDouble(productModel.getPercentDiscount()) > 0 ? View.VISIBLE : View.GONE);
         holder.cvFree.setVisibility(Integer.parseInt(productModel.getProductFreeShipping()) == 1 ? View.GONE : View.GONE);

@@ -187,7 +187,7 @@ public class ProductRelatedAdapter extends RecyclerView.Adapter<ProductRelatedAd
         // digits.
         holder.cvSoldOut.setVisibility(Integer.parseInt(productModel.getProductSoldout()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvNew.setVisibility(Integer.parseInt(productModel.getNewProduct()) == 1 ? View.VISIBLE : View.GONE);
-        holder.cvGrosir.setVisibility(Integer.parseInt(productModel.getProductFreeShipping()) == 1 ? View.VISIBLE : View.GONE);
+        holder.cvGrosir.setVisibility(Integer.parseInt(productModel.getProductWholesale()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvPo.setVisibility(Integer.parseInt(productModel.getProductPreorder()) == 1 ? View.VISIBLE : View.GONE);
         // This reads the raw discount value, not the normalised one above, so it must parse as a
         // number.

@@ -16,6 +16,7 @@ import com.velrezo.model.shipping.ShippingCouriers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the list of shipping courier options, each row with a check box; the checked state
@@ -93,12 +94,11 @@ public class ShippingCouriersAdapter extends RecyclerView.Adapter<ShippingCourie
         holder.tvtype.setText(courier.service);
         holder.tvhours.setText(courier.etd + " " + context.getResources().getString(R.string.txt_hours));
         if(!courier.value.equals("")) {
-            // The raw value is divided by 1000 and shown with three decimals. For example, "15000"
-            // becomes 15.0 and shows as "Rp. 15.000", and "12500" shows as "Rp. 12.500". A
-            // non-numeric value throws NumberFormatException. The decimal mark follows the default
-            // locale.
-            float result_cost = Float.parseFloat(courier.value)/1000;
-            holder.tvcost.setText("Rp. " + String.format("%.3f", result_cost));
+            // The value is grouped with dots as in Indonesian, whatever the phone's locale. For
+            // example, "15000" shows as "Rp. 15.000" and "1250000" as "Rp. 1.250.000". A
+            // non-numeric value throws NumberFormatException.
+            double result_cost = Double.parseDouble(courier.value);
+            holder.tvcost.setText("Rp. " + String.format(new Locale("in", "ID"), "%,.0f", result_cost));
         }
 
         holder.cbchecked.setChecked(courier.is_checked);

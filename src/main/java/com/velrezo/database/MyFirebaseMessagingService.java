@@ -81,9 +81,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             if (messageListModel != null)
                                 message = messageListModel.getMessage();
 
-                            // Nothing is shown while the chat screen is open or when no UserID is
-                            // stored.
-                            if (!Constants.isChatScreen
+                            // Nothing is shown while the chat screen is open, when no UserID is
+                            // stored, or when conversation pushes ("Message") are turned off.
+                            if (!Constants.isChatScreen && Preferences.GetBooleanValues1("Message")
                                     && !Preferences.GetValues("UserID").equalsIgnoreCase("")) {
                                 sendNotification(message);
                             }
@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (!type.equalsIgnoreCase("") && type.equalsIgnoreCase("message")) {
             intent = new Intent(this, MessageActivity.class).putExtra("Message", messageListModel);
-        } else if (!type.equalsIgnoreCase("") && (type.equalsIgnoreCase("booking") || type.equalsIgnoreCase("payment"))) {
+        } else if (!type.equalsIgnoreCase("") && (type.equalsIgnoreCase("booking") || type.contains("order") || type.contains("payment"))) {
             intent = new Intent(this, MainActivity.class).putExtra("isOrder", true);
         } else {
             intent = new Intent(this, MainActivity.class);

@@ -527,7 +527,7 @@ public class CartFragment extends Fragment implements CardAdapterAdapter.Clickon
 
         if (!isWholeSale) {
             grandtotal = Integer.parseInt(arrayListCart.get(position).getPrice());
-            grandtotal = Integer.parseInt(arrayListCart.get(position).getGrandTotal()) + grandtotal;
+            grandtotal = QyAvailable * grandtotal;
         } else {
             grandtotal = QyAvailable * wholSaleAmt;
         }

@@ -61,7 +61,7 @@ import retrofit2.Response;
  * adapter, its own backing list and its own page counter, so the three can drift apart after the
  * first page.
  */
-public class CatChildFragment extends Fragment implements CategroyChailAdapter.ClickItme, CategroyChailTestAdapter.ClickItme {
+public class CatChildFragment extends Fragment implements CategroyChailAdapter.ClickItme, CategroyChailTestAdapter.ClickItme, ProductGrid3Adapter.ClickonSeat {
 
 
     View view;
@@ -403,9 +403,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
 
     /**
      * Picks the next screen for a tapped child category. With sub true it uses getId_bawah as the
-     * next id and branches on getNama() equal to "1". Otherwise it uses getId and branches on
-     * getHaveachild() equal to "1". The "1" branch opens another CatChildFragment and any other
-     * value opens ProductMenuFragment. Both replace flHome and go on the back stack, so Back
+     * next id and branches on isHaveachild_bawah() equal to "1". Otherwise it uses getId and
+     * branches on getHaveachild() equal to "1". The "1" branch opens another CatChildFragment and
+     * any other value opens ProductMenuFragment. Both replace flHome and go on the back stack, so Back
      * returns here. The host must be a MainActivity, because getActivity() is cast to it.
      */
     @Override
@@ -413,9 +413,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
 
         if (sub){
             String res = arrayChaild.get(position).getId_bawah();
-            String res1 = arrayChaild.get(position).getNama();
+            String res1 = arrayChaild.get(position).isHaveachild_bawah();
 
-            ((MainActivity) getActivity()).showProductHeader(arrayChaild.get(position).getNama());
+            ((MainActivity) getActivity()).showProductHeader(arrayChaild.get(position).getNama_bawah());
             if (res1.equalsIgnoreCase("1")){
                 Bundle bundle = new Bundle();
                 bundle.putString("Id", res);
@@ -440,7 +440,7 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
 
         }else {
             String res = arrayChaild.get(position).getId();
-            ((MainActivity) getActivity()).showProductHeader(arrayChaild.get(position).getNama_bawah()); if (arrayChaild.get(position).getHaveachild().equalsIgnoreCase("1")) {
+            ((MainActivity) getActivity()).showProductHeader(arrayChaild.get(position).getNama()); if (arrayChaild.get(position).getHaveachild().equalsIgnoreCase("1")) {
 
 
                 Bundle bundle = new Bundle();
@@ -549,6 +549,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
             public void run() {
                 productListAdapter = new ProductListAdapter(activity, arrayListProduct, rvsProductList);
                 productGrid3Adapter = new ProductGrid3Adapter(activity, arrayGrid3Product, rvsProductGrid3);
+                // Registration makes AddQty on this fragment receive quantity taps from the
+                // three-column grid.
+                productGrid3Adapter.Registerinerface(CatChildFragment.this);
                 rvsProductList.setAdapter(productListAdapter);
                 rvsProductGrid3.setAdapter(productGrid3Adapter);
                 productListAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -613,9 +616,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
     }
 
     /**
-     * Fetches the next grid page using page. Items go into arrayProduct and arrayListProduct but
-     * not arrayGrid3Product. Items with a null id are skipped. setLoaded is called only when the
-     * page has at least one item.
+     * Fetches the next grid page using page. Items go into arrayProduct only; the list and the
+     * three-column grid have their own pagers. Items with a null id are skipped. setLoaded is
+     * called only when the page has at least one item.
      */
     public void GetProductDataMore() {
         ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class).GetProduct(Preferences.GetValues("UserCode"), CateId,String.valueOf(page), Search, Cat_id, bran_id, size, color, Sort, prixe_min, prixe_max, dis_min, dis_max).enqueue(new Callback<ProductNewResponse>() {
@@ -626,11 +629,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                     if (response.body() != null) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                             productAdapter.setLoaded();
-                            productListAdapter.setLoaded();
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 if (response.body().getData().get(i).getId()!=null){
                                     arrayProduct.add(response.body().getData().get(i));
-                                    arrayListProduct.add(response.body().getData().get(i));
                                 }
 
                             }
@@ -733,9 +734,10 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
 
     /**
      * Sends the wishlist request. The token comes from the stored profile and is null when no
-     * profile is stored. Whatever the caller, position always indexes arrayProduct.
+     * profile is stored. The answer marks the product productId in all three lists, whichever
+     * layout raised the tap.
      */
-    public void AddWishListApi(int position, String productId, String variantId) {
+    public void AddWishListApi(int position, final String productId, String variantId) {
         LoginModel profilemodel = Preferences.GetProfile();
         String Token = null;
         if (profilemodel != null) {
@@ -753,7 +755,7 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                         // The user code returned by the server replaces the stored one, and later
                         // requests send it.
                         Preferences.SetValues("UserCode", response.body().getUser_code());
-                        arrayProduct.get(position).setIs_wishlist("1");
+                        SetWishlist(productId, "1");
                         String Wishcount = Constants.sideMenuListModelArrayList.get(4).getBadge();
                         if (Wishcount.equalsIgnoreCase("0") || Wishcount.equalsIgnoreCase("")) {
                             Constants.sideMenuListModelArrayList.get(4).setBadge("1");
@@ -762,7 +764,7 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                             Constants.sideMenuListModelArrayList.get(4).setBadge(String.valueOf(c));
                         }
                     } else {
-                        arrayProduct.get(position).setIs_wishlist("0");
+                        SetWishlist(productId, "0");
                         String Wishcount = Constants.sideMenuListModelArrayList.get(4).getBadge();
                         if (Wishcount.equalsIgnoreCase("0") || Wishcount.equalsIgnoreCase("")) {
                             Constants.sideMenuListModelArrayList.get(4).setBadge("0");
@@ -777,8 +779,11 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                     }
                     if (productAdapter != null) {
                         productAdapter.notifyDataSetChanged();
+                    }
+                    // The list and three-column adapters exist only once DataLoad has run.
+                    if (productListAdapter != null) {
                         productListAdapter.notifyDataSetChanged();
-
+                        productGrid3Adapter.notifyDataSetChanged();
                     }
 
                     // Refreshes the side menu so the changed badge on entry 4 is drawn.
@@ -792,6 +797,20 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
             }
         });
     }
+
+    /**
+     * Sets is_wishlist on every item of the three lists that is the product productId.
+     */
+    private void SetWishlist(String productId, String is_wishlist) {
+        for (ArrayList<ProductNewModel> list : new ArrayList[]{arrayProduct, arrayListProduct, arrayGrid3Product}) {
+            for (int i = 0; i < list.size(); i++) {
+                if (productId.equals(list.get(i).getId())) {
+                    list.get(i).setIs_wishlist(is_wishlist);
+                }
+            }
+        }
+    }
+
     /**
      * Keeps fragments and titles in two parallel lists, so index i of one always matches index i
      * of the other.
@@ -863,6 +882,119 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                 }
             }
         }
+    }
+
+    /**
+     * Callback from ProductGrid3Adapter; pos indexes arrayGrid3Product.
+     */
+    @Override
+    public void AddQty(int pos, String type, String qty) {
+        // Every item in the 3-column grid is deselected before the request, so at most the tapped
+        // item is selected again when the response arrives. When offline, the flags are still
+        // cleared but no request is sent.
+        for (int i = 0; i < arrayGrid3Product.size(); i++) {
+            arrayGrid3Product.get(i).setSelected(false);
+        }
+        if (Utils.isNetworkAvailable(activity, true, false))
+        {
+            ADDQTY(arrayGrid3Product.get(pos).getCart_id(),type,pos,qty);
+        }
+    }
+
+    /**
+     * Changes the cart quantity of the item at pos in arrayGrid3Product; type "plus" adds,
+     * anything else goes down the other branch. The profile token is used when a profile is
+     * stored, otherwise null. On every outcome that reaches onResponse, the 3-column grid adapter
+     * is notified at the end.
+     */
+    public void ADDQTY(String cartID, final String type, final int pos,final String qty) {
+        BaseActivity.ShowProgressDialog(activity, getString(R.string.loading));
+        LoginModel loginModel = Preferences.GetProfile();
+        ApiInterfaceMy apiService = ApiClient.ApiClientNew((loginModel != null) ? loginModel.getToken() : null).create(ApiInterfaceMy.class);
+
+        Call<CommanResponse> call = apiService.plusMinusQuantityWithQty(cartID,type,qty);
+
+        call.enqueue(new Callback<CommanResponse>() {
+
+            @Override
+            public void onResponse(Call<CommanResponse> call, Response<CommanResponse> response) {
+
+                if (response.isSuccessful()) {
+                    BaseActivity.hideProgressDialog();
+                    if (response.body() != null) {
+                        if (response.body().getResponseCode() == 1) {
+                            BaseActivity.hideProgressDialog();
+                            // For a plus, an item whose cart_qty is "0" or "" becomes "1" locally,
+                            // whatever quantity the server returns. Otherwise the server's qty is
+                            // taken. For example, "2" plus one gives the server's "3".
+                            if (type.equalsIgnoreCase("plus")) {
+                                arrayGrid3Product.get(pos).setSelected(true);
+                                String cartQauntity = arrayGrid3Product.get(pos).getCart_qty();
+                                if (!cartQauntity.equalsIgnoreCase("0") && !cartQauntity.equalsIgnoreCase("")) {
+                                    arrayGrid3Product.get(pos).setCart_qty(response.body().getQty());
+                                } else {
+                                    arrayGrid3Product.get(pos).setCart_qty("1");
+                                }
+                            } else {
+                                // The removal case is detected only by this exact response
+                                // message, compared without case. Any other message on a decrement
+                                // counts as a quantity change and takes the server's qty.
+                                if (response.body().getResponseMsg().equalsIgnoreCase("Cart deleted successfully")) {
+                                    arrayGrid3Product.get(pos).setSelected(false);
+                                    arrayGrid3Product.get(pos).setIs_cart("0");
+                                    arrayGrid3Product.get(pos).setCart_qty("0");
+                                    // Side-menu entry 3 holds the cart badge. It drops by one and
+                                    // never goes below zero: "1" becomes "0", and "" or "0" stays
+                                    // "0". A badge that is neither numeric nor empty makes
+                                    // parseInt throw.
+                                    String badge = Constants.sideMenuListModelArrayList.get(3).getBadge();
+                                    if (!badge.equalsIgnoreCase("0") && !badge.equalsIgnoreCase("")) {
+                                        int badgecount = Integer.parseInt(badge);
+                                        badgecount = badgecount - 1;
+                                        if (badgecount > 0) {
+                                            Constants.sideMenuListModelArrayList.get(3).setBadge(String.valueOf(badgecount));
+                                        } else {
+                                            Constants.sideMenuListModelArrayList.get(3).setBadge("0");
+                                        }
+                                    } else {
+                                        Constants.sideMenuListModelArrayList.get(3).setBadge("0");
+                                    }
+                                    MainActivity.navigationMenuAdapter.notifyDataSetChanged();
+                                } else {
+                                    arrayGrid3Product.get(pos).setSelected(true);
+                                    arrayGrid3Product.get(pos).setCart_qty(response.body().getQty());
+                                }
+                            }
+                        } else if (response.body().getResponseCode() == 2) {
+                            arrayGrid3Product.get(pos).setSelected(true);
+                            arrayGrid3Product.get(pos).setCart_qty(response.body().getQty());
+                            Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
+                        } else if (response.body().getResponseCode() == 0) {
+                            arrayGrid3Product.get(pos).setSelected(false);
+                            Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
+                        }  else {
+                            arrayGrid3Product.get(pos).setSelected(false);
+                            BaseActivity.hideProgressDialog();
+                        }
+                    } else {
+                        arrayGrid3Product.get(pos).setSelected(false);
+                        BaseActivity.hideProgressDialog();
+                    }
+                } else {
+                    arrayGrid3Product.get(pos).setSelected(false);
+                    BaseActivity.hideProgressDialog();
+                }
+                productGrid3Adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Call<CommanResponse> call, Throwable t) {
+                // Only the dialog is hidden here. The selected flags cleared in AddQty stay
+                // cleared and the adapter is not notified.
+                BaseActivity.hideProgressDialog();
+
+            }
+        });
     }
 
 }

@@ -137,7 +137,7 @@ public class CatFragment extends Fragment {
      */
     public void GetProductDataMore()
     {
-         ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class).GetProduct(Preferences.GetValues("UserID"),CatId,String.valueOf(page)).enqueue(new Callback<ProductNewResponse>() {
+         ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class).GetProduct(Preferences.GetValues("UserCode"),CatId,String.valueOf(page)).enqueue(new Callback<ProductNewResponse>() {
              @Override
              public void onResponse(Call<ProductNewResponse> call, Response<ProductNewResponse> response) {
                  progressbar.setVisibility(View.GONE);

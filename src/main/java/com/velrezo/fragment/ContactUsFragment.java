@@ -78,9 +78,8 @@ public class ContactUsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-                    // The dial URI uses getPhoneNo(), not the getNoHp() value shown in tvMobile.
-                    // It is read at tap time from the captured model.
-                    dialIntent.setData(Uri.parse("tel:"+getContactModel.getPhoneNo()));
+                    // Dials the mobile number shown in tvMobile.
+                    dialIntent.setData(Uri.parse("tel:"+contact.getNoHp()));
                     startActivity(dialIntent);
                 }
             });

@@ -73,6 +73,8 @@ public class DomesticFragment extends Fragment implements ShippingApiResponseLis
      * The down and up coordinates let a tap on the destination field be told apart from a drag.
      */
     float downX = 0,downY = 0,upX,upY;
+    /** The stored default weight as onResume last saw it. */
+    String shownWeight = "";
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -311,6 +313,7 @@ public class DomesticFragment extends Fragment implements ShippingApiResponseLis
                           startActivity(intent);
                       }else{
                           BaseActivity.hideProgressDialog();
+                          Utils.showAlert(getActivity(),getString(R.string.app_name),message);
                       }
                   }catch (Exception e){
                   }
@@ -322,8 +325,14 @@ public class DomesticFragment extends Fragment implements ShippingApiResponseLis
     }
 
     @Override
-    public void onErrorResponse(String requestService, String errMessage, int errCode) {
-
+    public void onErrorResponse(String requestService, final String errMessage, int errCode) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                BaseActivity.hideProgressDialog();
+                Utils.showAlert(getActivity(),getString(R.string.app_name),errMessage);
+            }
+        });
     }
 
     /**
@@ -439,15 +448,16 @@ public class DomesticFragment extends Fragment implements ShippingApiResponseLis
     @Override
     public void onResume() {
         super.onResume();
-        // The weight is reset to the stored default on every resume, including the return from the
-        // destination picker.
+        // The shown default follows the stored one (e.g. on return from the weight setting); a
+        // weight the user typed is kept, including on return from the destination picker.
         String dw = Preferences.GetValues("DEFAULT_WEIGHT");
         if(dw.equalsIgnoreCase("")){
             dw = "1000";
         }
         // The view may not exist yet when onResume runs.
-        if(edtWeight!=null)
+        if(edtWeight!=null && edtWeight.getText().toString().equals(shownWeight))
             edtWeight.setText(dw);
+        shownWeight = dw;
 
     }
 
@@ -457,8 +467,8 @@ public class DomesticFragment extends Fragment implements ShippingApiResponseLis
     }
 
     /**
-     * Returns without a value if GPS is off or no location is available. A fix of exactly 0,0 is
-     * treated as not ready and retried at once.
+     * Returns without a value if GPS is off or no location is available. A fix of exactly 0,0
+     * means there is no fix yet, and the origin is left for the user.
      */
     public void GetLocation(){
         GPSTracker gpsTracker = new GPSTracker(activity);
@@ -469,7 +479,6 @@ public class DomesticFragment extends Fragment implements ShippingApiResponseLis
         double lon = gpsTracker.getLongitude();
 
         if (lat == 0 && lon == 0){
-            GetLocation();
             return;
         }
         getAddressFromLocation(lat,lon);

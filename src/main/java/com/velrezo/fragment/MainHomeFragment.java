@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
+import com.velrezo.activity.SplActivity;
 import com.velrezo.common.Constants;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class MainHomeFragment extends Fragment {
             public void onRefresh() {
                 simpleSwipeRefreshLayout.setRefreshing(false);
                 Log.e("sss","sss");
-                startActivity(new Intent(activity, MainActivity.class).addFlags(
+                startActivity(new Intent(activity, SplActivity.class).addFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });

@@ -48,11 +48,13 @@ public class MessageFragment extends Fragment {
 
 
     /**
-     * Page number sent with the list request. The load-more listener only increments it.
+     * Page number sent with the list request. The load-more listener moves it on and fetches that
+     * page; a refresh goes back to the first.
      */
     int page = 1;
     /**
-     * Compared with page in the load-more listener to decide when loading is done.
+     * Number of pages the server reports. Compared with page in the load-more listener to decide
+     * when loading is done.
      */
     int total_row;
 
@@ -82,6 +84,7 @@ public class MessageFragment extends Fragment {
                 // covers the wait instead.
                 swipe_container.setRefreshing(false);
                 if (Utils.isNetworkAvailable(activity, true, false)) {
+                    page = 1;
                     GetMessage();
                 }
             }
@@ -113,14 +116,21 @@ public class MessageFragment extends Fragment {
                     // Only response code 1 counts as success. Any other code, or an empty data
                     // list, shows the error text.
                     if (response.body().getResponseCode() == 1) {
+                        total_row = Integer.parseInt(response.body().getTotalPage());
                         if (response.body().getData().size() > 0) {
                             tvError.setVisibility(View.GONE);
-                            // The list is replaced rather than appended, so after a refresh only
-                            // the server's latest page is shown.
-                            arrayMessage.clear();
+                            // The first page replaces the list; a next page is appended to it.
+                            if (page == 1) arrayMessage.clear();
                             arrayMessage.addAll(response.body().getData());
+                            if (page > 1) {
+                                messageAdapter.notifyDataSetChanged();
+                                messageAdapter.setLoaded();
+                                return;
+                            }
                             // A new adapter is made on every successful load, so the load-more
-                            // listener is set again each time.
+                            // listener is set again each time (and the old adapter's scroll
+                            // listener goes).
+                            rvMessage.clearOnScrollListeners();
                             messageAdapter = new MessagelistAdapter(activity, arrayMessage, rvMessage);
                             rvMessage.setAdapter(messageAdapter);
                             messageAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -130,6 +140,8 @@ public class MessageFragment extends Fragment {
                                         page++;
                                         if (page > total_row) {
                                             messageAdapter.setLoaded();
+                                        } else {
+                                            GetMessage();
                                         }
                                     }
                                 }

@@ -286,11 +286,12 @@ public class MyOrderFragment extends Fragment {
                         arrayOrderfinish.clear();
                         arrayOrderCancel.clear();
 
-                        arrayOrderUnPaid.addAll(response.body().getUNPAID());
-                        arrayOrderPROCESS.addAll(response.body().getONPROCESS());
-                        arrayOrderSHPIING.addAll(response.body().getShipping());
-                        arrayOrderfinish.addAll(response.body().getFINISH());
-                        arrayOrderCancel.addAll(response.body().getCANCEL());
+                        // A status with no orders may be left out of the response (its list null).
+                        if (response.body().getUNPAID() != null) arrayOrderUnPaid.addAll(response.body().getUNPAID());
+                        if (response.body().getONPROCESS() != null) arrayOrderPROCESS.addAll(response.body().getONPROCESS());
+                        if (response.body().getShipping() != null) arrayOrderSHPIING.addAll(response.body().getShipping());
+                        if (response.body().getFINISH() != null) arrayOrderfinish.addAll(response.body().getFINISH());
+                        if (response.body().getCANCEL() != null) arrayOrderCancel.addAll(response.body().getCANCEL());
                         // The pager is set up only while the fragment is attached. A response that
                         // arrives later still updates the lists but not the views.
                         if (getActivity() != null) {

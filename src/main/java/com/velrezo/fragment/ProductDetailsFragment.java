@@ -18,6 +18,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -291,6 +292,11 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
         rvVoucherSelect.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         rvFreeShipping.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         tvVocherLabel.setVisibility(View.GONE);
+        arraySIS.add("");
+        arraySIS.add("");
+        arraySIS.add("");
+        sisAdapter = new SISAdapter(activity, arraySIS, this);
+        rv_ongkir.setAdapter(sisAdapter);
         simpleSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -351,7 +357,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                 tvPrices.setText(CommonUtilities.getCurrencyFormat(Double.parseDouble(_price_red), "Rp. "));
             }
 
-            String _checkPrice = tvPrices.getText().toString();
+            MainPrices = tvPrices.getText().toString();
 
             if (productModel.isIs_wishlist().equalsIgnoreCase("1"))
                 ivFav.setImageResource(R.drawable.fav2);
@@ -602,6 +608,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
             @Override
             public void onClick(View v) {
                 position = 0;
+                arrayShareurl.clear();
                 BaseActivity.ShowProgressDialog(activity, "loading");
                 new DownloadTask(activity).execute(AllArrayimage.get(position));
             }
@@ -1445,6 +1452,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
 
                         if (response.body().getImages() != null && response.body().getImages().size() > 0) {
                             arrayImage.clear();
+                            AllArrayimage.clear();
                             arrayImage.addAll(response.body().getImages());
                             for (int i = 0; i < arrayImage.size(); i++) {
                                 arrayImage.get(i).setSelect(false);
@@ -1556,6 +1564,10 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                         spesifikasi_stok.setText(CommonUtilities.getNumberFormat(totalStock) + " " + Unit);
                         spesifikasi_minimum_pesan.setText(CommonUtilities.getNumberFormat(Double.parseDouble(productModel.getMinimumMsg())) + " " + Unit);
 
+                        if (response.body().getSetStock() != null) {
+                            Set_stok_status = Integer.parseInt(response.body().getSetStock().getStatusStok());
+                            parameter_status = Integer.parseInt(response.body().getSetStock().getParameterStatus());
+                        }
                         boolean ShowstockStatus = false;
                         if (response.body().getListStock().size() > 0) {
                             arrayStock.clear();
@@ -1578,11 +1590,6 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                         } else {
                             linearStok.setVisibility(View.VISIBLE);
                             llChosseColor.setVisibility(View.GONE);
-                        }
-
-                        if (response.body().getSetStock() != null) {
-                            Set_stok_status = Integer.parseInt(response.body().getSetStock().getStatusStok());
-                            parameter_status = Integer.parseInt(response.body().getSetStock().getParameterStatus());
                         }
 
 
@@ -1656,7 +1663,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
         if (showdialog) {
             BaseActivity.ShowProgressDialog(activity, getString(R.string.loading));
         }
-        int weight = Integer.parseInt(productModel.getWeight()) * 1;
+        int weight = Integer.parseInt(productModel.getWeight()) * berat_barang;
 
         Call<SISResponse> call = ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class).
                 SISDetail(String.valueOf(city_id), String.valueOf(subdistrict_id), "" + weight);
@@ -2065,7 +2072,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                         sharingIntent.setType("image/*");
 
                         for (File file : arrayShareurl) {
-                            Uri uri1 = FileUtils.getUri(file);
+                            Uri uri1 = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                             files.add(uri1);
                         }
 
@@ -2078,6 +2085,9 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
 
 
                 }
+            } else {
+                BaseActivity.hideProgressDialog();
+                Utils.showAlert(activity, "ERROR", result);
             }
         }
 
@@ -2164,6 +2174,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
 
         llVoucherAnimation.startAnimation(bottomUp);
         tvVocherLabel.setText(arrayVoucher.get(pos).getVoucherCode());
+        tvVocherLabel.setVisibility(View.VISIBLE);
         bottomUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2189,9 +2200,9 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                 R.anim.slide_out_bottom);
 
         llFreeShippingAnimation.startAnimation(bottomUp);
-        tvFreeShipping.setText("Free Shipping Rp" +
+        tvFreeShipping.setText("Free Shipping Rp. " +
                 CommonUtilities.getNumberFormat(Double.parseDouble(arrayFreeShipping.get(pos).getMaxDisc())) +
-                " When spent Rp ." + CommonUtilities.getNumberFormat(Double.parseDouble(arrayFreeShipping.get(pos).getMinPrice())));
+                " When spent Rp. " + CommonUtilities.getNumberFormat(Double.parseDouble(arrayFreeShipping.get(pos).getMinPrice())));
         bottomUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -324,8 +324,8 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             @Override
             public void onRefresh() {
                 // A refresh repeats the same kind of load as the initial one, based on whether
-                // Sort is still empty.
-                if (Sort.equalsIgnoreCase(""))
+                // CatId, Search and Sort are still empty.
+                if (Sort.equalsIgnoreCase("") && Search.equalsIgnoreCase("") && (CatId == null || CatId.equalsIgnoreCase("")))
                 {
                     if (Utils.isNetworkAvailable(activity, true, false))
                         GetProductDataFirst();
@@ -339,9 +339,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             }
         });
 
-        // An empty Sort loads every product through GetProductAll. Any tab tap, dialog choice or
-        // filter result goes through GetProductData afterwards.
-        if (Sort.equalsIgnoreCase(""))
+        // With no category, search text or Sort, every product loads through GetProductAll. Any
+        // other start, tab tap, dialog choice or filter result goes through GetProductData.
+        if (Sort.equalsIgnoreCase("") && Search.equalsIgnoreCase("") && (CatId == null || CatId.equalsIgnoreCase("")))
         {
             if (Utils.isNetworkAvailable(activity, true, false))
                 GetProductDataFirst();
@@ -524,8 +524,8 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
     }
 
     /**
-     * Unfiltered first load, page 1. It is used only when Sort is empty, and it ignores CatId,
-     * Search and every filter field. Handling the response mirrors GetProductData.
+     * Unfiltered first load, page 1. It is used only when CatId, Search and Sort are empty, and it
+     * ignores every filter field. Handling the response mirrors GetProductData.
      */
     public void GetProductDataFirst() {
         page=1;
@@ -697,15 +697,13 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                         if (response.body().getData() != null) {
                             if (response.body().getData().size() > 0) {
                                 productAdapter.setLoaded();
-                                productListAdapter.setLoaded();
-                                // Each page is appended to both arrayProduct and arrayListProduct,
-                                // and the loading flag of both adapters is cleared.
-                                // arrayGrid3Product is filled only by its own pager. An empty or
-                                // null page leaves both lists and both loading flags untouched.
+                                // Each page is appended to arrayProduct only, and only the grid's
+                                // loading flag is cleared. arrayListProduct and arrayGrid3Product
+                                // are filled only by their own pagers. An empty or null page leaves
+                                // the list and the loading flag untouched.
                                 for (int i = 0; i < response.body().getData().size(); i++) {
                                     if (response.body().getData().get(i).getId() != null) {
                                         arrayProduct.add(response.body().getData().get(i));
-                                        arrayListProduct.add(response.body().getData().get(i));
                                     }
                                 }
                                 if (rvsProductList.getVisibility() == View.VISIBLE){
@@ -842,11 +840,10 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
     }
 
     /**
-     * Toggles the wishlist for the item at pos. On response code 1 the item is marked wished; on
-     * any other code it is marked not wished. pos always indexes arrayProduct, whichever of the
-     * three views raised the tap.
+     * Toggles the wishlist for the product cart_id (its id). On response code 1 it is marked wished;
+     * on any other code it is marked not wished, in all three lists, whichever view raised the tap.
      */
-    public void AddWishListApi(final int pos, String cart_id, String is_wishlist) {
+    public void AddWishListApi(final int pos, final String cart_id, String is_wishlist) {
 
         LoginModel loginModel = Preferences.GetProfile();
 
@@ -868,7 +865,7 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                             // later requests send it.
                             Preferences.SetValues("UserCode", response.body().getUser_code());
 
-                            arrayProduct.get(pos).setIs_wishlist("1");
+                            SetWishlist(cart_id, "1");
                             // Side-menu entry 4 holds the wishlist badge. On add, "" or "0"
                             // becomes "1" and "3" becomes "4". On removal it never goes below
                             // zero: "1" becomes "0". A non-numeric badge makes parseInt throw.
@@ -881,7 +878,7 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                 Constants.sideMenuListModelArrayList.get(4).setBadge(String.valueOf(1));
                             }
                         } else {
-                            arrayProduct.get(pos).setIs_wishlist("0");
+                            SetWishlist(cart_id, "0");
                             String badge = Constants.sideMenuListModelArrayList.get(4).getBadge();
                             if (!badge.equalsIgnoreCase("0") && !badge.equalsIgnoreCase("")) {
                                 int countwishlist = Integer.parseInt(badge);
@@ -896,11 +893,12 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                 Constants.sideMenuListModelArrayList.get(4).setBadge("0");
                             }
                         }
-                        // productAdapter and productListAdapter are created together in the same
-                        // block, so checking one covers both.
+                        // The three adapters are created together in the same block, so checking one
+                        // covers all.
                         if (productAdapter != null) {
                             productAdapter.notifyDataSetChanged();
                             productListAdapter.notifyDataSetChanged();
+                            productGrid3Adapter.notifyDataSetChanged();
                         }
                         // The side-menu badge is shown through MainActivity's static adapter,
                         // which must already exist when this response arrives.
@@ -913,6 +911,19 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             public void onFailure(Call<CommanResponse> call, Throwable t) {
             }
         });
+    }
+
+    /**
+     * Sets is_wishlist on every item of the three lists that is the product productId.
+     */
+    private void SetWishlist(String productId, String is_wishlist) {
+        for (ArrayList<ProductNewModel> list : new ArrayList[]{arrayProduct, arrayListProduct, arrayGrid3Product}) {
+            for (int i = 0; i < list.size(); i++) {
+                if (productId.equals(list.get(i).getId())) {
+                    list.get(i).setIs_wishlist(is_wishlist);
+                }
+            }
+        }
     }
 
     /**
@@ -997,14 +1008,14 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
     }
 
     /**
-     * Stores mode in sort_produk_by and sets first_load_produk. The request itself is sent with
-     * Sort "1", which also decides how later pull-to-refresh loads run.
+     * Stores mode in sort_produk_by and sets first_load_produk. The request is sent with the mode
+     * as Sort, which also decides how later pull-to-refresh loads run.
      */
     private void sortProdukBy(int mode) {
         sort_produk_by = String.valueOf(mode);
         first_load_produk = true;
         page = 1;
-        Sort = "1";
+        Sort = String.valueOf(mode);
         if (Utils.isNetworkAvailable(activity, true, false)) {
             GetProductData();
         }

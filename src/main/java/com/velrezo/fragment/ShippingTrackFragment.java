@@ -81,18 +81,13 @@ public class ShippingTrackFragment extends Fragment implements ShippingApiRespon
         rvdata = view.findViewById(R.id.rvdata);
         apiClient = new ShippingApiClient(getActivity(), this);
         databaseHelper = new ShippingDatabaseHelper(getActivity());
-        // With arguments, the fields are prefilled and the stored history is listed. Without them,
-        // only the default courier is set and the list gets no adapter.
+        // With arguments, the fields are prefilled. Without them, only the default courier is set.
+        // The stored history is listed in onStart either way.
         if (bundle != null) {
             String noresi = bundle.getString("no_resi");
             String kurir = bundle.getString("kurir");
             ednumber.setText(noresi);
             btnprovider.setText(kurir);
-
-            ArrayList<ShippingResultObject> results = new ArrayList<>();
-            results = databaseHelper.getHistories();
-            ShippingHistoryAdapter categoryAdapter = new ShippingHistoryAdapter(getActivity(), results, rvdata);
-            rvdata.setAdapter(categoryAdapter);
         } else {
             // Sent lowercased as the courier value on submit.
             btnprovider.setText("jne");
@@ -186,12 +181,11 @@ public class ShippingTrackFragment extends Fragment implements ShippingApiRespon
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CAMERA) {
-            // A denial shows an alert and immediately asks for the permission again.
+            // A denial shows an alert; the number can still be typed.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(getActivity(), ShippingScanCodeActivity.class), 1000);
             } else {
                 Utils.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.txt_permission_error_message));
-                requestCameraPermissions();
             }
         }
     }
@@ -199,6 +193,9 @@ public class ShippingTrackFragment extends Fragment implements ShippingApiRespon
     @Override
     public void onStart() {
         super.onStart();
+        // Listed afresh whenever the screen shows, so a new lookup or a cleared history is seen.
+        ArrayList<ShippingResultObject> results = databaseHelper.getHistories();
+        rvdata.setAdapter(new ShippingHistoryAdapter(getActivity(), results, rvdata));
     }
 
     private int dpToPx(int dp) {

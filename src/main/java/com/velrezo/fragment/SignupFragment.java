@@ -430,6 +430,8 @@ public class SignupFragment extends Fragment {
                         builder.show();
                     } else if (response.body().getResponseCode() == 3) {
                         LoginMainActivity.viewpager.setCurrentItem(1);
+                        // this page is already shown, so the pager does not set it up again
+                        setUserVisibleHint(true);
                     } else {
                         Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
                     }

@@ -30,6 +30,12 @@ public class MessagelistResponse implements Serializable {
     @SerializedName("data")
     @Expose
     private ArrayList<MessageListModel> data;
+    /**
+     * Number of pages of threads, as integer text.
+     */
+    @SerializedName("total_page")
+    @Expose
+    private String totalPage;
 
     public Integer getResponseCode() {
         return responseCode;
@@ -69,6 +75,14 @@ public class MessagelistResponse implements Serializable {
 
     public void setData(ArrayList<MessageListModel> data) {
         this.data = data;
+    }
+
+    public String getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(String totalPage) {
+        this.totalPage = totalPage;
     }
 
 }

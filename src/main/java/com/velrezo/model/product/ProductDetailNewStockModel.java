@@ -85,4 +85,8 @@ public class ProductDetailNewStockModel implements Serializable {
         this.harga = harga;
     }
 
+    public String getHarga() {
+        return harga;
+    }
+
 }
