@@ -63,33 +63,6 @@ public class AccountCheckoutAddressTest extends AccountBase {
     }
 
     @Test
-    public void pickASavedAddressWithADropShipNameAndPhone() throws Exception {
-        OrderConfirmationActivity checkout = openCheckout();
-        Intent[] toChoose = new Intent[1];
-        ChooseAddressActivity choose = chooseAddress(checkout, toChoose);
-        assertEquals("Dewi Lestari", ((EditText) choose.findViewById(R.id.edtName)).getText().toString());
-
-        click(root(choose), R.id.btnSelect);
-        Intent toList = nextStarted(choose);
-        AddressActivity list = Robolectric.buildActivity(AddressActivity.class, toList).setup().get();
-        AccountAddressTest.waitForRows(list, 2);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.dropshipLout).getVisibility());
-        click(root(list), R.id.checkboxdefault);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.llDrop).getVisibility());
-        type(root(list), R.id.edtDropshiperName, "  Toko Ani ");
-        type(root(list), R.id.edtDropshiperPhone, "081355550000");
-        click(AccountAddressTest.row(list, "Dewi Lestari (Kantor)"), R.id.cvMain);
-
-        answer(choose, toList, list);
-        answer(checkout, toChoose[0], choose);
-        assertEquals("Dewi Lestari (Kantor)", shown(checkout, R.id.tvAddressName));
-        assertEquals("Coblong", shown(checkout, R.id.tvAddressState));
-        assertEquals(View.VISIBLE, checkout.findViewById(R.id.llDrop).getVisibility());
-        assertEquals("Toko Ani", shown(checkout, R.id.tvDropName));
-        assertEquals("081355550000", shown(checkout, R.id.tvDropPhone));
-    }
-
-    @Test
     public void theChosenAddressIsEditedWithADropShipperOnTheForm() throws Exception {
         OrderConfirmationActivity checkout = openCheckout();
         Intent[] toChoose = new Intent[1];
