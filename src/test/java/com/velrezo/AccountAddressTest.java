@@ -31,7 +31,7 @@ public class AccountAddressTest extends AccountBase {
 
     /** The address list as the settings' address row opens it, once loaded. */
     private static AddressActivity openAddresses(int expected) {
-        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
         MainActivity main = openSettings();
         tapSettingRow(main, main.getString(R.string.add));
         Intent intent = nextStarted(main);
@@ -69,10 +69,6 @@ public class AccountAddressTest extends AccountBase {
     static View row(AddressActivity addresses, String name) {
         for (View row : rows(addresses)) if (name(row).equals(name)) return row;
         throw new AssertionError("no address row " + name);
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     /** The form's result handed back to the list, as the list started it. */

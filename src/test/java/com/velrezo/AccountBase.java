@@ -1,7 +1,5 @@
 package com.velrezo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +18,6 @@ import com.facebook.login.LoginManager;
 import com.velrezo.activity.LoginMainActivity;
 import com.velrezo.activity.MainActivity;
 import com.velrezo.common.Constants;
-import com.velrezo.common.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,9 +83,9 @@ public abstract class AccountBase extends ShopTestBase {
         return found[0];
     }
 
-    static String message(Dialog d) {
-        TextView tv = d.findViewById(android.R.id.message);
-        return tv == null ? null : tv.getText().toString();
+    /** The screen's whole view tree (its window's decor). */
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of a framework or support alert. */
@@ -175,19 +172,5 @@ public abstract class AccountBase extends ShopTestBase {
             }
         }
         throw new AssertionError("no settings row " + title);
-    }
-
-    /** Logs in on the app's log-in page and takes the success alert's OK; returns the main-screen intent. */
-    static Intent logIn(String id, String password) {
-        LoginMainActivity login = openLoginScreen();
-        View page = page(login, com.velrezo.fragment.LoginFragment.class).getView();
-        type(page, R.id.edtEmail, id);
-        type(page, R.id.edtPassword, password);
-        click(page, R.id.btnLogin);
-        answerOk("the log-in answer");
-        Intent main = nextStarted(login);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertNotNull(Preferences.GetProfile());
-        return main;
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,17 +28,13 @@ import java.util.Arrays;
 
 public class AccountCheckoutAddressTest extends AccountBase {
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     private static String shown(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The checkout screen for the demo user's cart (the rows the cart hands over), its default address loaded. */
     private static OrderConfirmationActivity openCheckout() throws Exception {
-        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
         ArrayList<CartModel> cart = new ArrayList<>(ApiClient.ApiClientNew(Preferences.GetProfile().getToken())
                 .create(ApiInterfaceMy.class).MyCart(Preferences.GetValues("UserCode"), "2025-03-01 10:00:00")
                 .execute().body().getData());

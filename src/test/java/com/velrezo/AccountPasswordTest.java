@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,10 +27,6 @@ import java.time.Duration;
 import stubs.shop.ShopServer;
 
 public class AccountPasswordTest extends AccountBase {
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
 
     /** PhoneNumberActivity sends a code for the phone; returns the OTP screen it opens. */
     private static OtpVerificationActivity askCode(PhoneNumberActivity phoneScreen, String phone, Intent[] request) {
@@ -72,7 +67,7 @@ public class AccountPasswordTest extends AccountBase {
         assertTrue(forgot.isFinishing());
 
         String mail = ShopServer.lastMail(DEMO_EMAIL);
-        logIn(DEMO_EMAIL, mail.substring(mail.lastIndexOf(' ') + 1));
+        signIn(DEMO_EMAIL, mail.substring(mail.lastIndexOf(' ') + 1));
     }
 
     @Test
@@ -102,7 +97,7 @@ public class AccountPasswordTest extends AccountBase {
 
     @Test
     public void changePasswordFromTheSettingsWithAPhoneCodeThenOldAndNew() {
-        logIn(DEMO_PHONE, DEMO_PASSWORD);
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
         MainActivity main = openSettings();
         tapSettingRow(main, main.getString(R.string.change_password));
         Intent toPhone = nextStarted(main);
@@ -123,12 +118,12 @@ public class AccountPasswordTest extends AccountBase {
         assertEquals("Password changed successfully.", answerOk("the change-password answer"));
         assertFalse(change.isFinishing());
 
-        logIn(DEMO_EMAIL, "baru456");
+        signIn(DEMO_EMAIL, "baru456");
     }
 
     @Test
     public void changePasswordChecksItsFieldsAndTheServerTellsAWrongOldPassword() {
-        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         String[][] steps = {
                 {null, null, change.getString(R.string.alert_old_password)},

@@ -65,7 +65,7 @@ public class AccountProfileTest extends AccountBase {
     @Test
     public void profileShowsTheStoredProfileAndDefaultAddressAndSavesBoth() {
         Phone.locationOnAndGranted();
-        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
         ProfileActivity profile = openProfile();
         waitFor("the default address", () -> text(profile, R.id.editAddress).equals("Jl. Daan Mogot No. 12, RT 03/RW 05"));
         assertEquals("Dewi", text(profile, R.id.edit_firstname));
@@ -119,7 +119,7 @@ public class AccountProfileTest extends AccountBase {
     @Test
     public void aPhotoFromTheCameraIsShownAndUploaded() {
         Phone.locationOnAndGranted();
-        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
         String before = Preferences.GetProfile().getPhoto();
         ProfileActivity profile = openProfile();
         waitFor("the default address", () -> !text(profile, R.id.editAddress).isEmpty());
@@ -135,7 +135,7 @@ public class AccountProfileTest extends AccountBase {
     @Test
     public void aChosenFileBecomesThePhoto() throws Exception {
         Phone.locationOnAndGranted();
-        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
         ProfileActivity profile = openProfile();
         waitFor("the default address", () -> !text(profile, R.id.editAddress).isEmpty());
 
@@ -157,7 +157,7 @@ public class AccountProfileTest extends AccountBase {
     @Test
     public void saveChecksTheRequiredFieldsInTurn() {
         Phone.locationOnAndGranted();
-        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
         ProfileActivity profile = openProfile();
         View root = profile.getWindow().getDecorView();
         waitFor("the default address", () -> !text(profile, R.id.editAddress).isEmpty());

@@ -19,7 +19,7 @@ public class AccountSignOutTest extends AccountBase {
 
     @Test
     public void signOutFromTheSettingsAfterTheQuestion() {
-        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
         MainActivity main = openSettings();
         assertEquals(View.VISIBLE, main.findViewById(R.id.signout).getVisibility());
 

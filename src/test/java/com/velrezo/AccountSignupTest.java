@@ -71,7 +71,7 @@ public class AccountSignupTest extends AccountBase {
         assertEquals("Registration successful. Please log in.", answerOk("the sign-up answer"));
         assertEquals(0, LoginMainActivity.viewpager.getCurrentItem());
 
-        logIn("081377778888", "wati123");
+        signIn("081377778888", "wati123");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.velrezo;
 
 import static com.velrezo.CheckoutSteps.alert;
-import static com.velrezo.CheckoutSteps.message;
 import static com.velrezo.CheckoutSteps.row;
 import static com.velrezo.CheckoutSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +42,7 @@ public class CartScreenTest extends ShopTestBase {
 
     /** A second line: 1 x "Kaos Grafis Batik" (Hitam / XL, Rp. 89,000, 3 in stock). */
     private static void withSecondLine() {
-        CheckoutSteps.shopWith(d -> d.getAsJsonArray("cart")
+        restartShopWith(d -> d.getAsJsonArray("cart")
                 .add(JsonParser.parseString("[\"demo@velrezo.test\", \"2\", 2, 1]")));
     }
 
@@ -183,7 +182,7 @@ public class CartScreenTest extends ShopTestBase {
 
     @Test
     public void heldLinesCountDownAndLeave() {
-        CheckoutSteps.shopWith(d -> {
+        restartShopWith(d -> {
             d.getAsJsonObject("settings").addProperty("cart_method", "timer");
             d.getAsJsonObject("settings").addProperty("cart_hold_minutes", 10);
         });

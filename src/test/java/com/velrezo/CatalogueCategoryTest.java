@@ -53,7 +53,8 @@ public class CatalogueCategoryTest extends ShopTestBase {
 
     @Test
     public void homeCategoryTabShowsItsProductsAndLaterPagesKeepTheUsersHearts() throws Exception {
-        productPageSize(6);
+        // the shop's owner sets 6 products a page, so that a small category fills more than one page
+        restartShopWith(d -> d.getAsJsonObject("settings").addProperty("product_page_size", 6));
         signIn("demo@velrezo.test", "demo123");
         // wished earlier: the oldest shirt of "Fashion Pria", so it comes on the tab's second page
         ApiClient.ApiClientNew(Preferences.GetProfile().getToken()).create(ApiInterfaceMy.class)

@@ -4,16 +4,13 @@ import static com.velrezo.ShopTestBase.settle;
 import static com.velrezo.ShopTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrezo.activity.LoginMainActivity;
 import com.velrezo.activity.MainActivity;
 import com.velrezo.activity.SplActivity;
 import com.velrezo.api.ApiClient;
@@ -28,7 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** How the catalogue tests reach and read the screens: the app's start, its login, the cards. */
+/** How the catalogue tests reach and read the screens: the app's start, the cards. */
 final class CatalogueScreens {
     private CatalogueScreens() {
     }
@@ -56,40 +53,6 @@ final class CatalogueScreens {
         org.junit.Assert.assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
-    /**
-     * Restarts the shop from a copy of its data with another number of products a page (a
-     * setting of the shop's owner), so that a small category fills more than one page.
-     */
-    static void productPageSize(int size) throws IOException {
-        java.io.File data = new java.io.File(stubs.shop.ShopServer.DATA_FILE);
-        com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString(
-                new String(java.nio.file.Files.readAllBytes(data.toPath()), "UTF-8")).getAsJsonObject();
-        o.getAsJsonObject("settings").addProperty("product_page_size", size);
-        java.io.File copy = java.io.File.createTempFile("shop-data", ".json");
-        copy.deleteOnExit();
-        java.nio.file.Files.write(copy.toPath(), o.toString().getBytes("UTF-8"));
-        stubs.shop.ShopServer.stop();
-        System.setProperty("velrezo.shop.data", copy.getPath());
-        try {
-            stubs.shop.ShopServer.start(0);
-        } finally {
-            System.clearProperty("velrezo.shop.data");
-        }
-    }
-
-    /** Signs in on the app's login screen, so the next start belongs to that account. */
-    static void signIn(String email, String password) {
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor("the login answer", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the stored account", () -> !Preferences.GetValues("UserID").isEmpty());
-    }
-
     /** The message of the alert last shown (the app's alerts are support-library dialogs). */
     static String alertMessage() {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -105,10 +68,6 @@ final class CatalogueScreens {
     static <T extends Fragment> T waitShown(MainActivity main, Class<T> kind) {
         waitFor(kind.getSimpleName(), () -> kind.isInstance(shown(main)) && shown(main).getView() != null);
         return kind.cast(shown(main));
-    }
-
-    static String title(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.tvTitle)).getText().toString();
     }
 
     /** A list of the section, once its adapter holds items. */

@@ -1,7 +1,6 @@
 package com.velrezo;
 
 import static com.velrezo.CheckoutSteps.alert;
-import static com.velrezo.CheckoutSteps.message;
 import static com.velrezo.CheckoutSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

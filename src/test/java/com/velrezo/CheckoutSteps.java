@@ -12,26 +12,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.velrezo.activity.LoginMainActivity;
 import com.velrezo.activity.MainActivity;
 import com.velrezo.activity.SplActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
-import java.util.function.Consumer;
-
-import stubs.shop.ShopServer;
 
 /**
  * Steps the cart, checkout and order tests share: start the app from its splash, sign in through
@@ -39,30 +28,6 @@ import stubs.shop.ShopServer;
  */
 final class CheckoutSteps {
     private CheckoutSteps() {
-    }
-
-    /**
-     * Restarts the shop server on a copy of its seed data changed by `edit` (the server reads the
-     * file named by System property velrezo.shop.data once, at start).
-     */
-    static void shopWith(Consumer<JsonObject> edit) {
-        try {
-            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-                    new File(ShopServer.DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            edit.accept(data);
-            File f = File.createTempFile("shop-data", ".json");
-            f.deleteOnExit();
-            Files.write(f.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-            ShopServer.stop();
-            System.setProperty("velrezo.shop.data", f.getPath());
-            try {
-                ShopServer.start(0);
-            } finally {
-                System.clearProperty("velrezo.shop.data");
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The app from its splash: the main screen, nobody signed in. */
@@ -77,15 +42,8 @@ final class CheckoutSteps {
 
     /** The login screen as the cart opens it, signed in as the demo user: the main screen again. */
     static MainActivity signIn(Activity from) {
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class,
-                new Intent(from, LoginMainActivity.class)).setup().get();
-        ShopTestBase.settle(100);
-        ((EditText) login.findViewById(R.id.edtEmail)).setText("demo@velrezo.test");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("demo123");
-        login.findViewById(R.id.btnLogin).performClick();
-        ShopTestBase.waitFor("the login answer", () -> alert() != null);
-        ok(alert());
-        MainActivity main = open(login, MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                ShopTestBase.signIn(from, "demo@velrezo.test", "demo123")).setup().get();
         ShopTestBase.settle(300);
         return main;
     }
@@ -140,12 +98,6 @@ final class CheckoutSteps {
             if (isAlert && d.isShowing()) return d;
         }
         return null;
-    }
-
-    /** The message of an alert. */
-    static String message(Dialog d) {
-        TextView tv = d.findViewById(android.R.id.message);
-        return tv == null ? null : tv.getText().toString();
     }
 
     static void ok(Dialog d) {

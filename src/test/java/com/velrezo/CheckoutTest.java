@@ -1,7 +1,6 @@
 package com.velrezo;
 
 import static com.velrezo.CheckoutSteps.alert;
-import static com.velrezo.CheckoutSteps.message;
 import static com.velrezo.CheckoutSteps.row;
 import static com.velrezo.CheckoutSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -311,7 +310,7 @@ public class CheckoutTest extends ShopTestBase {
 
     @Test
     public void withNoDefaultAddressNoneIsTaken() {
-        CheckoutSteps.shopWith(d -> {
+        restartShopWith(d -> {
             for (JsonElement a : d.getAsJsonArray("addresses")) a.getAsJsonObject().remove("default");
         });
         openCheckout();
@@ -324,7 +323,7 @@ public class CheckoutTest extends ShopTestBase {
     public void codThenFreeShippingDropsTheOldCostAndCharge() {
         // Two lines (Rp. 206,000) and a Rp. 10,000 free-shipping offer: JNE YES costs 8,000, JNE REG
         // is free, and the shop's own courier takes cash on delivery (Rp. 5,000 charge).
-        CheckoutSteps.shopWith(d -> {
+        restartShopWith(d -> {
             d.getAsJsonArray("cart").add(JsonParser.parseString("[\"demo@velrezo.test\", \"2\", 2, 1]"));
             d.getAsJsonObject("free_shipping").add("offers", JsonParser.parseString("[[1, 150000, 10000]]"));
         });

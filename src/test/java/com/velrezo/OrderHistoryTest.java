@@ -1,7 +1,6 @@
 package com.velrezo;
 
 import static com.velrezo.CheckoutSteps.alert;
-import static com.velrezo.CheckoutSteps.message;
 import static com.velrezo.CheckoutSteps.row;
 import static com.velrezo.CheckoutSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +44,7 @@ public class OrderHistoryTest extends ShopTestBase {
 
     /** An unpaid bank-transfer order as well: 1 x "Kaos Grafis Batik" by JNE REG to BCA. */
     private static void withUnpaidOrder() {
-        CheckoutSteps.shopWith(d -> d.getAsJsonArray("orders").add(JsonParser.parseString(
+        restartShopWith(d -> d.getAsJsonArray("orders").add(JsonParser.parseString(
                 "{\"code\": \"INV2503010005\", \"user\": \"demo@velrezo.test\", \"date\": \"2025-03-01 09:00:00\","
                         + " \"status\": \"0\", \"bank\": \"2\", \"courier\": [\"jne\", \"REG\"],"
                         + " \"items\": [[\"2\", 0, 1]], \"unique\": 555}")));

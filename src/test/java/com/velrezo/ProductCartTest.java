@@ -29,7 +29,7 @@ public class ProductCartTest extends ShopTestBase {
     /** Job: the stock table — a quantity per row, the wholesale price by quantity, labels by stock. */
     @Test
     public void stockTableAddsRowsWithWholesalePrice() throws Exception {
-        ProductShop.reseedShop(data -> {
+        restartShopWith(data -> {
             for (com.google.gson.JsonElement p : data.getAsJsonArray("products")) {
                 if (p.getAsJsonObject().get("id").getAsString().equals("33")) {
                     p.getAsJsonObject().getAsJsonObject("stock").getAsJsonObject("Abu-abu").addProperty("41", 0);
@@ -117,7 +117,7 @@ public class ProductCartTest extends ShopTestBase {
     /** Login gate where the shop asks for it (keep_on), on the table, the picker and the message button. */
     @Test
     public void guestIsSentToLoginWhenShopRequiresIt() throws Exception {
-        ProductShop.reseedShop(data -> data.getAsJsonObject("splash").addProperty("keep_on", "1"));
+        restartShopWith(data -> data.getAsJsonObject("splash").addProperty("keep_on", "1"));
         ProductShop.mainScreen();
         ProductDetailActivity table = ProductShop.openDetail(ProductShop.product("26", "Topi Baseball")).get();
         View page = ProductShop.productPage(table);

@@ -1,10 +1,7 @@
 package com.velrezo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -12,15 +9,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import com.velrezo.activity.LoginMainActivity;
 import com.velrezo.activity.MainActivity;
 import com.velrezo.activity.ProductDetailActivity;
 import com.velrezo.api.ApiClient;
@@ -36,18 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
-
-import stubs.shop.ShopServer;
 
 /** Shared steps of the product, wishlist and message tests: sign in, the main screen, a product. */
 final class ProductShop {
@@ -62,21 +44,10 @@ final class ProductShop {
         return main;
     }
 
-    /** Signs in through the app's login screen and confirms its alert; returns the intent it starts. */
+    /** Signs in through the app's login screen (location on and granted); returns the intent it starts. */
     static Intent signIn(String email, String password) {
         Phone.locationOnAndGranted();
-        Activity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ShopTestBase.settle(100);
-        ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        ((Button) login.findViewById(R.id.btnLogin)).performClick();
-        ShopTestBase.waitFor("the login answer", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShopTestBase.settle(50);
-        assertEquals("signed in", false, Preferences.GetValues("UserID").isEmpty());
-        return shadowOf(login).getNextStartedActivity();
+        return ShopTestBase.signIn(email, password);
     }
 
     /** A product as the product lists hand it on (the shop's search, as the user's code asks it). */
@@ -130,26 +101,6 @@ final class ProductShop {
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
         assertNotNull("item " + position + " laid out", h);
         return h.itemView;
-    }
-
-    /** Restarts the shop server from its seed data with the given change. */
-    static void reseedShop(Consumer<JsonObject> change) throws IOException {
-        File seed = new File(System.getProperty("user.dir"), ShopServer.DATA_FILE);
-        JsonObject data;
-        try (Reader r = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(r).getAsJsonObject();
-        }
-        change.accept(data);
-        File changed = File.createTempFile("shop-data", ".json");
-        changed.deleteOnExit();
-        Files.write(changed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        ShopServer.stop();
-        System.setProperty("velrezo.shop.data", changed.getPath());
-        try {
-            ShopServer.start(0);
-        } finally {
-            System.clearProperty("velrezo.shop.data");
-        }
     }
 
     /** The cart lines the shop holds for the stored user code, as "name colour/size xqty". */

@@ -95,7 +95,7 @@ public class PushTest extends ShopTestBase {
 
     @Test
     public void messagePushOpensTheProductChat() throws IOException {
-        SettingsScreens.signIn("demo@velrezo.test", "demo123");
+        signIn("demo@velrezo.test", "demo123");
         MessageListModel thread = thread("3");
 
         chatPush(thread);
@@ -119,7 +119,7 @@ public class PushTest extends ShopTestBase {
         push("message", "t", "signed out");
         assertEquals(0, shown().size());
 
-        SettingsScreens.signIn("demo@velrezo.test", "demo123");
+        signIn("demo@velrezo.test", "demo123");
         MessageListModel thread = thread("3");
         ActivityController<MessageActivity> chat = Robolectric.buildActivity(MessageActivity.class,
                 new Intent().putExtra("Message", thread)).setup();
@@ -133,7 +133,7 @@ public class PushTest extends ShopTestBase {
 
     @Test
     public void orderAndPaymentPushesOpenTheOrderHistory() {
-        SettingsScreens.signIn("demo@velrezo.test", "demo123");
+        signIn("demo@velrezo.test", "demo123");
 
         push("place_order", "Order placed", "Order INV-1 received");
         push("payment_con_success", "Payment", "Payment for INV-1 confirmed");
@@ -160,7 +160,7 @@ public class PushTest extends ShopTestBase {
 
     @Test
     public void eachKindObeysItsPreference() throws IOException {
-        SettingsScreens.signIn("demo@velrezo.test", "demo123");
+        signIn("demo@velrezo.test", "demo123");
         MessageListModel thread = thread("3");
         ManageNotificationActivity prefs = Robolectric.buildActivity(ManageNotificationActivity.class).setup().get();
         prefs.findViewById(R.id.swPlaceOrder).performClick();
@@ -184,7 +184,7 @@ public class PushTest extends ShopTestBase {
         service().onNewToken("fcm-token-42");
         assertEquals("fcm-token-42", Preferences.GetValues("FTOKEN"));
 
-        SettingsScreens.signIn("demo@velrezo.test", "demo123");
+        signIn("demo@velrezo.test", "demo123");
 
         assertEquals("fcm-token-42", stubs.shop.ShopServer.deviceToken("demo@velrezo.test"));
     }

@@ -47,7 +47,7 @@ public class SettingsNotificationTest extends ShopTestBase {
         screen.findViewById(R.id.btnUpdate).performClick();
 
         Dialog saved = SettingsScreens.shownDialog();
-        assertEquals("Notification settings saved.", SettingsScreens.message(saved));
+        assertEquals("Notification settings saved.", message(saved));
         SettingsScreens.clickButton(saved, DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
         assertTrue(Preferences.GetBooleanValues1("allNoti"));

@@ -1,21 +1,16 @@
 package com.velrezo;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.velrezo.activity.LoginMainActivity;
 import com.velrezo.activity.MainActivity;
 import com.velrezo.common.Constants;
-import com.velrezo.common.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,28 +42,11 @@ final class SettingsScreens {
         throw new AssertionError("no side-menu row " + name);
     }
 
-    /** Signs in through the login screen and confirms its dialog. */
-    static void signIn(String email, String password) {
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        ShopTestBase.waitFor("the login answer", () -> shownDialog() != null);
-        Dialog answer = shownDialog();
-        clickButton(answer, DialogInterface.BUTTON_POSITIVE);
-        assertNotNull("signed in: " + message(answer), Preferences.GetProfile());
-    }
-
     /** The alert on screen (not the progress dialog), or null. */
     static Dialog shownDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         boolean alert = d instanceof AlertDialog || d instanceof android.app.AlertDialog;
         return alert && d.isShowing() && !(d instanceof android.app.ProgressDialog) ? d : null;
-    }
-
-    /** The text of an alert's message. */
-    static String message(Dialog dialog) {
-        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     static void clickButton(Dialog dialog, int which) {

@@ -52,7 +52,7 @@ public class SettingsTest extends ShopTestBase {
 
     @Test
     public void eachRowOpensItsScreen() {
-        SettingsScreens.signIn("demo@velrezo.test", "demo123");
+        signIn("demo@velrezo.test", "demo123");
         MainActivity main = openSettings();
 
         assertEquals(ProfileActivity.class.getName(), openedBy(main, PROFILE));

@@ -5,38 +5,24 @@ import static com.velrezo.ShopTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velrezo.activity.LoginMainActivity;
 import com.velrezo.activity.MainActivity;
 import com.velrezo.activity.SplActivity;
 import com.velrezo.common.Constants;
-import com.velrezo.common.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import stubs.shop.ShopServer;
 
 /** How the shell tests reach and read the start, the main screen and home. */
 final class ShellScreens {
@@ -110,50 +96,10 @@ final class ShellScreens {
         return main;
     }
 
-    /** Signs in on the app's login screen, so the next start belongs to that account. */
-    static void signIn(String email, String password) {
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor("the login answer", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-        });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the stored account", () -> !Preferences.GetValues("UserID").isEmpty());
-        forgetStarted();
-    }
-
-    /**
-     * Restarts the shop server from a copy of its data file with one splash setting changed (the
-     * shop's own settings, as its owner would set them).
-     */
-    static void splashSetting(String key, String value) throws IOException {
-        File data = new File(ShopServer.DATA_FILE);
-        String json = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
-        com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
-        o.getAsJsonObject("splash").addProperty(key, value);
-        File copy = File.createTempFile("shop-data", ".json");
-        copy.deleteOnExit();
-        Files.write(copy.toPath(), o.toString().getBytes(StandardCharsets.UTF_8));
-        ShopServer.stop();
-        System.setProperty("velrezo.shop.data", copy.getPath());
-        try {
-            ShopServer.start(0);
-        } finally {
-            System.clearProperty("velrezo.shop.data");
-        }
-    }
-
     /** The section shown in the main screen's content area, once it has its view. */
     static Fragment shown(MainActivity main) {
         settle(200);
         return main.getSupportFragmentManager().findFragmentById(R.id.flHome);
-    }
-
-    static String title(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.tvTitle)).getText().toString();
     }
 
     /** The class name of the first screen started since the last tap (and forgets it), or "". */

@@ -2,8 +2,6 @@ package com.velrezo;
 
 import static com.velrezo.ShellScreens.launch;
 import static com.velrezo.ShellScreens.next;
-import static com.velrezo.ShellScreens.signIn;
-import static com.velrezo.ShellScreens.splashSetting;
 import static com.velrezo.ShellScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +65,7 @@ public class ShellStartTest extends ShopTestBase {
 
     @Test
     public void landingPageSendsGuestsToTheLogin() throws IOException {
-        splashSetting("landing_page", "1");
+        restartShopWith(d -> d.getAsJsonObject("splash").addProperty("landing_page", "1"));
         Phone.locationOnAndGranted();
         assertEquals(LoginMainActivity.class.getName(), next(launch()).getComponent().getClassName());
 
@@ -77,7 +75,7 @@ public class ShellStartTest extends ShopTestBase {
 
     @Test
     public void otherServerVersionShowsTheUpdatePrompt() throws IOException {
-        splashSetting("app_ver_no", "3");
+        restartShopWith(d -> d.getAsJsonObject("splash").addProperty("app_ver_no", "3"));
         Phone.locationOnAndGranted();
         SplActivity splash = launch();
         Dialog prompt = prompt();
