@@ -1062,7 +1062,7 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
         }
         if (Utils.isNetworkAvailable(activity, true, false))
         {
-            ADDQTY(arrayGrid3Product.get(pos).getCart_id(),type,pos,qty);
+            ADDQTY(activity, arrayGrid3Product, productGrid3Adapter, arrayGrid3Product.get(pos).getCart_id(),type,pos,qty);
         }
     }
 
@@ -1070,10 +1070,11 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
      * Changes the cart quantity of the item at pos in arrayGrid3Product; type "plus" adds,
      * anything else goes down the other branch. The profile token is used when a profile is
      * stored, otherwise null. On every outcome that reaches onResponse, the 3-column grid adapter
-     * is notified at the end.
+     * is notified at the end. Static, so that CatChildFragment's three-column grid shares it.
      */
-    public void ADDQTY(String cartID, final String type, final int pos,final String qty) {
-        BaseActivity.ShowProgressDialog(activity, getString(R.string.loading));
+    public static void ADDQTY(final Activity activity, final ArrayList<ProductNewModel> arrayGrid3Product, final ProductGrid3Adapter productGrid3Adapter,
+                              String cartID, final String type, final int pos,final String qty) {
+        BaseActivity.ShowProgressDialog(activity, activity.getString(R.string.loading));
         LoginModel loginModel = Preferences.GetProfile();
         ApiInterfaceMy apiService = ApiClient.ApiClientNew((loginModel != null) ? loginModel.getToken() : null).create(ApiInterfaceMy.class);
 
@@ -1133,10 +1134,10 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                         } else if (response.body().getResponseCode() == 2) {
                             arrayGrid3Product.get(pos).setSelected(true);
                             arrayGrid3Product.get(pos).setCart_qty(response.body().getQty());
-                            Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
+                            Utils.showAlert(activity, activity.getString(R.string.app_name), response.body().getResponseMsg());
                         } else if (response.body().getResponseCode() == 0) {
                             arrayGrid3Product.get(pos).setSelected(false);
-                            Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
+                            Utils.showAlert(activity, activity.getString(R.string.app_name), response.body().getResponseMsg());
                         }  else {
                             arrayGrid3Product.get(pos).setSelected(false);
                             BaseActivity.hideProgressDialog();
