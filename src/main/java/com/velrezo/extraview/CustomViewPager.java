@@ -1,17 +1,12 @@
 package com.velrezo.extraview;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * A ViewPager whose swiping can be switched off (setPagingEnabled(false)); pages can still be
- * changed from code with setCurrentItem.
+ * The product detail's pager: the same swipe-switchable ViewPager as com.velrezo.view.CustomViewPager.
  */
-public class CustomViewPager extends ViewPager {
-
-    private boolean pagingEnabled = true;
+public class CustomViewPager extends com.velrezo.view.CustomViewPager {
 
     public CustomViewPager(Context context) {
         super(context);
@@ -19,23 +14,5 @@ public class CustomViewPager extends ViewPager {
 
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setPagingEnabled(boolean enabled) {
-        this.pagingEnabled = enabled;
-    }
-
-    public boolean isPagingEnabled() {
-        return pagingEnabled;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return pagingEnabled && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return pagingEnabled && super.onTouchEvent(ev);
     }
 }
