@@ -47,32 +47,16 @@ public class BankModel implements Serializable {
         return bankName;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
-    }
-
     public String getAccountNo() {
         return accountNo;
-    }
-
-    public void setAccountNo(String accountNo) {
-        this.accountNo = accountNo;
     }
 
     public String getAccountOwnerName() {
         return accountOwnerName;
     }
 
-    public void setAccountOwnerName(String accountOwnerName) {
-        this.accountOwnerName = accountOwnerName;
-    }
-
     public String getPicture() {
         return picture == null ? "" : picture;
-    }
-
-    public void setPicture(String picture) {
-        this.picture = picture;
     }
 
     public boolean isIschk() {

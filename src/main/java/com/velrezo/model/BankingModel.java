@@ -1,6 +1,5 @@
 package com.velrezo.model;
 
-
 /**
  * One numbered step of the payment instructions shown after an order (built on the device, not parsed).
  */

@@ -150,24 +150,12 @@ public class CartModel implements Serializable {
         return selling_price;
     }
 
-    public void setSelling_price(String selling_price) {
-        this.selling_price = selling_price;
-    }
-
     public String getDiscount_price() {
         return discount_price;
     }
 
-    public void setDiscount_price(String discount_price) {
-        this.discount_price = discount_price;
-    }
-
     public String getPercent_discount() {
         return percent_discount;
-    }
-
-    public void setPercent_discount(String percent_discount) {
-        this.percent_discount = percent_discount;
     }
 
     public String getWeight() {
@@ -206,40 +194,20 @@ public class CartModel implements Serializable {
         return cart_method == null ? "" : cart_method;
     }
 
-    public void setCart_method(String cart_method) {
-        this.cart_method = cart_method;
-    }
-
     public String getCart_timer() {
         return cart_timer;
-    }
-
-    public void setCart_timer(String cart_timer) {
-        this.cart_timer = cart_timer;
     }
 
     public ArrayList<WholsaleProductDetailModel> getWholsale_details() {
         return wholsale_details;
     }
 
-    public void setWholsale_details(ArrayList<WholsaleProductDetailModel> wholsale_details) {
-        this.wholsale_details = wholsale_details;
-    }
-
     public ArrayList<ProductDetailNewStockModel> getList_stock() {
         return list_stock;
     }
 
-    public void setList_stock(ArrayList<ProductDetailNewStockModel> list_stock) {
-        this.list_stock = list_stock;
-    }
-
     public ProductNewModel getProduct_data() {
         return product_data;
-    }
-
-    public void setProduct_data(ProductNewModel product_data) {
-        this.product_data = product_data;
     }
 
     public boolean isChk() {

@@ -38,10 +38,6 @@ public class ConversionModel implements Serializable {
         return group;
     }
 
-    public void setGroup(String group) {
-        this.group = group;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -60,10 +56,6 @@ public class ConversionModel implements Serializable {
 
     public String getFromPhoto() {
         return fromPhoto;
-    }
-
-    public void setFromPhoto(String fromPhoto) {
-        this.fromPhoto = fromPhoto;
     }
 
     public String getMainImage() {

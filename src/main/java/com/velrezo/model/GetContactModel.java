@@ -55,40 +55,20 @@ public class GetContactModel implements Serializable {
         return contact;
     }
 
-    public void setContact(ContactModel contact) {
-        this.contact = contact;
-    }
-
     public String getWorkingHours() {
         return workingHours;
-    }
-
-    public void setWorkingHours(String workingHours) {
-        this.workingHours = workingHours;
     }
 
     public String getDay() {
         return day;
     }
 
-    public void setDay(String day) {
-        this.day = day;
-    }
-
     public String getHour() {
         return hour;
     }
 
-    public void setHour(String hour) {
-        this.hour = hour;
-    }
-
     public String getMinute() {
         return minute;
-    }
-
-    public void setMinute(String minute) {
-        this.minute = minute;
     }
 
     public String getEmail() {
@@ -99,52 +79,24 @@ public class GetContactModel implements Serializable {
         this.email = email;
     }
 
-    public String getPhoneNo() {
-        return phoneNo;
-    }
-
-    public void setPhoneNo(String phoneNo) {
-        this.phoneNo = phoneNo;
-    }
-
     public String getFacebook() {
         return facebook;
-    }
-
-    public void setFacebook(String facebook) {
-        this.facebook = facebook;
     }
 
     public String getInstagram() {
         return instagram;
     }
 
-    public void setInstagram(String instagram) {
-        this.instagram = instagram;
-    }
-
     public String getTwitter() {
         return twitter;
-    }
-
-    public void setTwitter(String twitter) {
-        this.twitter = twitter;
     }
 
     public ArrayList<InfoDataModel> getInfo_data() {
         return info_data;
     }
 
-    public void setInfo_data(ArrayList<InfoDataModel> info_data) {
-        this.info_data = info_data;
-    }
-
     public ArrayList<HelpDataModel> getHelp_data() {
         return help_data;
-    }
-
-    public void setHelp_data(ArrayList<HelpDataModel> help_data) {
-        this.help_data = help_data;
     }
 
 }

@@ -89,10 +89,6 @@ public class MessageListModel implements Serializable {
         return totalUnread == null ? "0" : totalUnread;
     }
 
-    public void setTotalUnread(String totalUnread) {
-        this.totalUnread = totalUnread;
-    }
-
     public String getMainImage() {
         return mainImage;
     }

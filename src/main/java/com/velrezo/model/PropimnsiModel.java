@@ -31,8 +31,4 @@ public class PropimnsiModel implements Serializable {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
 }

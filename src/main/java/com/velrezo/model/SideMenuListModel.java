@@ -1,6 +1,5 @@
 package com.velrezo.model;
 
-
 /**
  * One row of the side drawer: icon, title, badge count text and the selected flag (built on the device).
  */

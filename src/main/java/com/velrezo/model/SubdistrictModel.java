@@ -23,16 +23,8 @@ public class SubdistrictModel implements Serializable {
         return subdistrictId;
     }
 
-    public void setSubdistrictId(String subdistrictId) {
-        this.subdistrictId = subdistrictId;
-    }
-
     public String getSubdistrictName() {
         return subdistrictName;
-    }
-
-    public void setSubdistrictName(String subdistrictName) {
-        this.subdistrictName = subdistrictName;
     }
 
 }

@@ -122,16 +122,8 @@ public class CommanResponse implements Serializable {
         return otp;
     }
 
-    public void setOtp(String otp) {
-        this.otp = otp;
-    }
-
     public String getAddress_id() {
         return address_id;
-    }
-
-    public void setAddress_id(String address_id) {
-        this.address_id = address_id;
     }
 
     public String getCode() {
@@ -144,10 +136,6 @@ public class CommanResponse implements Serializable {
 
     public String getOrderTimer() {
         return orderTimer;
-    }
-
-    public void setOrderTimer(String orderTimer) {
-        this.orderTimer = orderTimer;
     }
 
     public String getUniquePaymentCode() {

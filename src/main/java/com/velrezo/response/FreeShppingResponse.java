@@ -81,8 +81,4 @@ public class FreeShppingResponse implements Serializable {
         return is_active == null ? "0" : is_active;
     }
 
-    public void setIs_active(String is_active) {
-        this.is_active = is_active;
-    }
-
 }

@@ -83,10 +83,6 @@ public class VoucherResponse implements Serializable {
         return voucher_id;
     }
 
-    public void setVoucher_id(String voucher_id) {
-        this.voucher_id = voucher_id;
-    }
-
     public String getType() {
         return type;
     }
@@ -99,16 +95,8 @@ public class VoucherResponse implements Serializable {
         return discountType;
     }
 
-    public void setDiscountType(String discountType) {
-        this.discountType = discountType;
-    }
-
     public String getDiscount() {
         return discount;
-    }
-
-    public void setDiscount(String discount) {
-        this.discount = discount;
     }
 
 }

@@ -23,8 +23,4 @@ public class DashboardNewBannerModel implements Serializable {
         return filename;
     }
 
-    public void setFilename(String filename) {
-        this.filename = filename;
-    }
-
 }

@@ -32,10 +32,6 @@ public class DashboardShortcutModel implements Serializable {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getName() {
         return name;
     }
@@ -46,10 +42,6 @@ public class DashboardShortcutModel implements Serializable {
 
     public String getDirection() {
         return direction;
-    }
-
-    public void setDirection(String direction) {
-        this.direction = direction;
     }
 
 }

@@ -27,10 +27,6 @@ public class ProductDetailNewImageModel implements Serializable {
         return fileName;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
     public boolean isSelect() {
         return select;
     }

@@ -134,16 +134,8 @@ public class ProductNewModel implements Serializable {
         return cat_name;
     }
 
-    public void setCat_name(String cat_name) {
-        this.cat_name = cat_name;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getMainImage() {
@@ -174,24 +166,12 @@ public class ProductNewModel implements Serializable {
         return discountPrice;
     }
 
-    public void setDiscountPrice(String discountPrice) {
-        this.discountPrice = discountPrice;
-    }
-
     public String getPercentDiscount() {
         return percentDiscount;
     }
 
-    public void setPercentDiscount(String percentDiscount) {
-        this.percentDiscount = percentDiscount;
-    }
-
     public String getTotal_stock() {
         return total_stock;
-    }
-
-    public void setTotal_stock(String total_stock) {
-        this.total_stock = total_stock;
     }
 
     public String getWeight() {
@@ -206,56 +186,28 @@ public class ProductNewModel implements Serializable {
         return minimumMsg;
     }
 
-    public void setMinimumMsg(String minimumMsg) {
-        this.minimumMsg = minimumMsg;
-    }
-
     public String getProductSoldout() {
         return productSoldout;
-    }
-
-    public void setProductSoldout(String productSoldout) {
-        this.productSoldout = productSoldout;
     }
 
     public String getNewProduct() {
         return newProduct;
     }
 
-    public void setNewProduct(String newProduct) {
-        this.newProduct = newProduct;
-    }
-
     public String getProductWholesale() {
         return productWholesale;
-    }
-
-    public void setProductWholesale(String productWholesale) {
-        this.productWholesale = productWholesale;
     }
 
     public String getProductPreorder() {
         return productPreorder;
     }
 
-    public void setProductPreorder(String productPreorder) {
-        this.productPreorder = productPreorder;
-    }
-
     public String getProductFreeShipping() {
         return productFreeShipping;
     }
 
-    public void setProductFreeShipping(String productFreeShipping) {
-        this.productFreeShipping = productFreeShipping;
-    }
-
     public String getProductCode() {
         return productCode;
-    }
-
-    public void setProductCode(String productCode) {
-        this.productCode = productCode;
     }
 
     public String getSize_color_id() {

@@ -40,10 +40,6 @@ public class Size implements Serializable {
         return sizeColorId;
     }
 
-    public void setSizeColorId(String sizeColorId) {
-        this.sizeColorId = sizeColorId;
-    }
-
     public String getSize() {
         return size;
     }

@@ -77,16 +77,8 @@ public class SizeColorData implements Serializable {
         return sizeColor;
     }
 
-    public void setSizeColor(List<SizeColor> sizeColor) {
-        this.sizeColor = sizeColor;
-    }
-
     public List<Size> getAllSize() {
         return allSize;
-    }
-
-    public void setAllSize(List<Size> allSize) {
-        this.allSize = allSize;
     }
 
 }

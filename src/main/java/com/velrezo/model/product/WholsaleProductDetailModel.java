@@ -38,16 +38,8 @@ public class WholsaleProductDetailModel implements Serializable {
         return minStock;
     }
 
-    public void setMinStock(String minStock) {
-        this.minStock = minStock;
-    }
-
     public String getMaxStock() {
         return maxStock;
-    }
-
-    public void setMaxStock(String maxStock) {
-        this.maxStock = maxStock;
     }
 
     public String getPrice() {
@@ -60,10 +52,6 @@ public class WholsaleProductDetailModel implements Serializable {
 
     public String getSavePrice() {
         return savePrice;
-    }
-
-    public void setSavePrice(String savePrice) {
-        this.savePrice = savePrice;
     }
 
 }

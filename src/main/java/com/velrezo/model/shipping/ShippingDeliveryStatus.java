@@ -38,23 +38,12 @@ public class ShippingDeliveryStatus implements Serializable {
         return podReceiver;
     }
 
-    public void setPodReceiver(String podReceiver) {
-        this.podReceiver = podReceiver;
-    }
-
     public String getPodDate() {
         return podDate;
-    }
-
-    public void setPodDate(String podDate) {
-        this.podDate = podDate;
     }
 
     public String getPodTime() {
         return podTime;
     }
 
-    public void setPodTime(String podTime) {
-        this.podTime = podTime;
-    }
 }

@@ -77,14 +77,6 @@ public class ShippingDetails implements Serializable {
         this.waybillDate = waybillDate;
     }
 
-    public String getWaybillTime() {
-        return waybillTime;
-    }
-
-    public void setWaybillTime(String waybillTime) {
-        this.waybillTime = waybillTime;
-    }
-
     public String getWeight() {
         return weight;
     }
@@ -117,38 +109,6 @@ public class ShippingDetails implements Serializable {
         this.shipperName = shipperName;
     }
 
-    public String getShipperAddress1() {
-        return shipperAddress1;
-    }
-
-    public void setShipperAddress1(String shipperAddress1) {
-        this.shipperAddress1 = shipperAddress1;
-    }
-
-    public String getShipperAddress2() {
-        return shipperAddress2;
-    }
-
-    public void setShipperAddress2(String shipperAddress2) {
-        this.shipperAddress2 = shipperAddress2;
-    }
-
-    public String getShipperAddress3() {
-        return shipperAddress3;
-    }
-
-    public void setShipperAddress3(String shipperAddress3) {
-        this.shipperAddress3 = shipperAddress3;
-    }
-
-    public String getShipperCity() {
-        return shipperCity;
-    }
-
-    public void setShipperCity(String shipperCity) {
-        this.shipperCity = shipperCity;
-    }
-
     public String getReceiverName() {
         return receiverName;
     }
@@ -157,35 +117,4 @@ public class ShippingDetails implements Serializable {
         this.receiverName = receiverName;
     }
 
-    public String getReceiverAddress1() {
-        return receiverAddress1;
-    }
-
-    public void setReceiverAddress1(String receiverAddress1) {
-        this.receiverAddress1 = receiverAddress1;
-    }
-
-    public String getReceiverAddress2() {
-        return receiverAddress2;
-    }
-
-    public void setReceiverAddress2(String receiverAddress2) {
-        this.receiverAddress2 = receiverAddress2;
-    }
-
-    public String getReceiverAddress3() {
-        return receiverAddress3;
-    }
-
-    public void setReceiverAddress3(String receiverAddress3) {
-        this.receiverAddress3 = receiverAddress3;
-    }
-
-    public String getReceiverCity() {
-        return receiverCity;
-    }
-
-    public void setReceiverCity(String receiverCity) {
-        this.receiverCity = receiverCity;
-    }
 }

@@ -28,36 +28,16 @@ public class ShippingManifest implements Serializable {
     @SerializedName("city_name")
     private String cityName;
 
-    public String getManifestCode() {
-        return manifestCode;
-    }
-
-    public void setManifestCode(String manifestCode) {
-        this.manifestCode = manifestCode;
-    }
-
     public String getManifestDescription() {
         return manifestDescription;
-    }
-
-    public void setManifestDescription(String manifestDescription) {
-        this.manifestDescription = manifestDescription;
     }
 
     public String getManifestDate() {
         return manifestDate;
     }
 
-    public void setManifestDate(String manifestDate) {
-        this.manifestDate = manifestDate;
-    }
-
     public String getManifestTime() {
         return manifestTime;
-    }
-
-    public void setManifestTime(String manifestTime) {
-        this.manifestTime = manifestTime;
     }
 
     public String getCityName() {

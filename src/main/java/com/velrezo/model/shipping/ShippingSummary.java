@@ -47,18 +47,6 @@ public class ShippingSummary implements Serializable {
         return courierCode;
     }
 
-    public void setCourierCode(String courierCode) {
-        this.courierCode = courierCode;
-    }
-
-    public String getCourierName() {
-        return courierName;
-    }
-
-    public void setCourierName(String courierName) {
-        this.courierName = courierName;
-    }
-
     public String getWaybillNumber() {
         return waybillNumber;
     }
@@ -69,10 +57,6 @@ public class ShippingSummary implements Serializable {
 
     public String getServiceCode() {
         return serviceCode;
-    }
-
-    public void setServiceCode(String serviceCode) {
-        this.serviceCode = serviceCode;
     }
 
     public String getWaybillDate() {
