@@ -118,10 +118,6 @@ public class CartModel implements Serializable {
         return mainImage == null ? "" : mainImage;
     }
 
-    public void setMainImage(String mainImage) {
-        this.mainImage = mainImage;
-    }
-
     public String getQty() {
         return qty;
     }
@@ -142,10 +138,6 @@ public class CartModel implements Serializable {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getSelling_price() {
         return selling_price;
     }
@@ -162,16 +154,8 @@ public class CartModel implements Serializable {
         return weight;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
-    }
-
     public String getSize() {
         return size == null ? "" : size;
-    }
-
-    public void setSize(String size) {
-        this.size = size;
     }
 
     public String getColor() {

@@ -50,20 +50,12 @@ public class ConversionModel implements Serializable {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getFromPhoto() {
         return fromPhoto;
     }
 
     public String getMainImage() {
         return mainImage;
-    }
-
-    public void setMainImage(String mainImage) {
-        this.mainImage = mainImage;
     }
 
 }

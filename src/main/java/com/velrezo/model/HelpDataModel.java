@@ -34,8 +34,4 @@ public class HelpDataModel implements Serializable {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
 }

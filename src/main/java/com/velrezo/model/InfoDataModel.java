@@ -29,10 +29,6 @@ public class InfoDataModel implements Serializable {
         return imgSrc;
     }
 
-    public void setImgSrc(String imgSrc) {
-        this.imgSrc = imgSrc;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -43,10 +39,6 @@ public class InfoDataModel implements Serializable {
 
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
 }

@@ -81,20 +81,12 @@ public class MessageListModel implements Serializable {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getTotalUnread() {
         return totalUnread == null ? "0" : totalUnread;
     }
 
     public String getMainImage() {
         return mainImage;
-    }
-
-    public void setMainImage(String mainImage) {
-        this.mainImage = mainImage;
     }
 
 }

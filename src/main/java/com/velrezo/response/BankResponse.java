@@ -35,16 +35,8 @@ public class BankResponse implements Serializable {
         return responseCode;
     }
 
-    public void setResponseCode(Integer responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public String getResponseMsg() {
         return responseMsg;
-    }
-
-    public void setResponseMsg(String responseMsg) {
-        this.responseMsg = responseMsg;
     }
 
     public String getResult() {
@@ -53,14 +45,6 @@ public class BankResponse implements Serializable {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getServerTime() {
-        return serverTime;
-    }
-
-    public void setServerTime(String serverTime) {
-        this.serverTime = serverTime;
     }
 
     public ArrayList<BankModel> getData() {

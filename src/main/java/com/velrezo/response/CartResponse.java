@@ -41,16 +41,8 @@ public class CartResponse implements Serializable {
         return responseCode;
     }
 
-    public void setResponseCode(Integer responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public String getResponseMsg() {
         return responseMsg;
-    }
-
-    public void setResponseMsg(String responseMsg) {
-        this.responseMsg = responseMsg;
     }
 
     public String getResult() {
@@ -59,14 +51,6 @@ public class CartResponse implements Serializable {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getServerTime() {
-        return serverTime;
-    }
-
-    public void setServerTime(String serverTime) {
-        this.serverTime = serverTime;
     }
 
     public ArrayList<CartModel> getData() {
@@ -79,10 +63,6 @@ public class CartResponse implements Serializable {
 
     public String getCart_additional_fee() {
         return cart_additional_fee;
-    }
-
-    public void setCart_additional_fee(String cart_additional_fee) {
-        this.cart_additional_fee = cart_additional_fee;
     }
 
 }

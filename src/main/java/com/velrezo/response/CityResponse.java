@@ -35,16 +35,8 @@ public class CityResponse implements Serializable {
         return responseCode;
     }
 
-    public void setResponseCode(Integer responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public String getResponseMsg() {
         return responseMsg;
-    }
-
-    public void setResponseMsg(String responseMsg) {
-        this.responseMsg = responseMsg;
     }
 
     public String getResult() {
@@ -55,20 +47,8 @@ public class CityResponse implements Serializable {
         this.result = result;
     }
 
-    public String getServerTime() {
-        return serverTime;
-    }
-
-    public void setServerTime(String serverTime) {
-        this.serverTime = serverTime;
-    }
-
     public ArrayList<CityModel> getTopics() {
         return data;
-    }
-
-    public void setTopics(ArrayList<CityModel> data) {
-        this.data = data;
     }
 
 }

@@ -66,16 +66,8 @@ public class CommanResponse implements Serializable {
         return responseCode;
     }
 
-    public void setResponseCode(Integer responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public String getResponseMsg() {
         return responseMsg;
-    }
-
-    public void setResponseMsg(String responseMsg) {
-        this.responseMsg = responseMsg;
     }
 
     public String getResult() {
@@ -86,20 +78,8 @@ public class CommanResponse implements Serializable {
         this.result = result;
     }
 
-    public String getServerTime() {
-        return serverTime;
-    }
-
-    public void setServerTime(String serverTime) {
-        this.serverTime = serverTime;
-    }
-
     public String getUser_code() {
         return user_code;
-    }
-
-    public void setUser_code(String user_code) {
-        this.user_code = user_code;
     }
 
     public String getCart_id() {
@@ -140,10 +120,6 @@ public class CommanResponse implements Serializable {
 
     public String getUniquePaymentCode() {
         return uniquePaymentCode;
-    }
-
-    public void setUniquePaymentCode(String uniquePaymentCode) {
-        this.uniquePaymentCode = uniquePaymentCode;
     }
 
 }

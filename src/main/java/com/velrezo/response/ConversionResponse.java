@@ -47,16 +47,8 @@ public class ConversionResponse implements Serializable {
         return responseCode;
     }
 
-    public void setResponseCode(Integer responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public String getResponseMsg() {
         return responseMsg;
-    }
-
-    public void setResponseMsg(String responseMsg) {
-        this.responseMsg = responseMsg;
     }
 
     public String getResult() {
@@ -65,14 +57,6 @@ public class ConversionResponse implements Serializable {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getServerTime() {
-        return serverTime;
-    }
-
-    public void setServerTime(String serverTime) {
-        this.serverTime = serverTime;
     }
 
     public ArrayList<ConversionModel> getData() {
@@ -87,24 +71,12 @@ public class ConversionResponse implements Serializable {
         return totalCount;
     }
 
-    public void setTotalCount(String totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public String getTotal_cart() {
         return total_cart;
     }
 
-    public void setTotal_cart(String total_cart) {
-        this.total_cart = total_cart;
-    }
-
     public String getTotal_wishlist() {
         return total_wishlist;
-    }
-
-    public void setTotal_wishlist(String total_wishlist) {
-        this.total_wishlist = total_wishlist;
     }
 
 }

@@ -41,16 +41,8 @@ public class MessagelistResponse implements Serializable {
         return responseCode;
     }
 
-    public void setResponseCode(Integer responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public String getResponseMsg() {
         return responseMsg;
-    }
-
-    public void setResponseMsg(String responseMsg) {
-        this.responseMsg = responseMsg;
     }
 
     public String getResult() {
@@ -59,14 +51,6 @@ public class MessagelistResponse implements Serializable {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getServerTime() {
-        return serverTime;
-    }
-
-    public void setServerTime(String serverTime) {
-        this.serverTime = serverTime;
     }
 
     public ArrayList<MessageListModel> getData() {
@@ -79,10 +63,6 @@ public class MessagelistResponse implements Serializable {
 
     public String getTotalPage() {
         return totalPage;
-    }
-
-    public void setTotalPage(String totalPage) {
-        this.totalPage = totalPage;
     }
 
 }

@@ -41,16 +41,8 @@ public class ProductNewResponse implements Serializable {
         return responseCode;
     }
 
-    public void setResponseCode(Integer responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public String getResponseMsg() {
         return responseMsg;
-    }
-
-    public void setResponseMsg(String responseMsg) {
-        this.responseMsg = responseMsg;
     }
 
     public String getResult() {
@@ -59,14 +51,6 @@ public class ProductNewResponse implements Serializable {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getServerTime() {
-        return serverTime;
-    }
-
-    public void setServerTime(String serverTime) {
-        this.serverTime = serverTime;
     }
 
     public ArrayList<ProductNewModel> getData() {
@@ -79,10 +63,6 @@ public class ProductNewResponse implements Serializable {
 
     public Integer getTotalPage() {
         return totalPage;
-    }
-
-    public void setTotalPage(Integer totalPage) {
-        this.totalPage = totalPage;
     }
 
 }

@@ -23,10 +23,6 @@ public class DashBoardCategoryTabModel implements Serializable {
         return catId;
     }
 
-    public void setCatId(String catId) {
-        this.catId = catId;
-    }
-
     public String getName() {
         return name;
     }

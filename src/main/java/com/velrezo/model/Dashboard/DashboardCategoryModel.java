@@ -32,10 +32,6 @@ public class DashboardCategoryModel implements Serializable {
         return catId;
     }
 
-    public void setCatId(String catId) {
-        this.catId = catId;
-    }
-
     public String getName() {
         return name;
     }
@@ -48,16 +44,8 @@ public class DashboardCategoryModel implements Serializable {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public String getHaveachild() {
         return haveachild;
-    }
-
-    public void setHaveachild(String haveachild) {
-        this.haveachild = haveachild;
     }
 
 }

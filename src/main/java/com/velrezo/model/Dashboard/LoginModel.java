@@ -75,16 +75,8 @@ public class LoginModel implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getUser_code() {
         return user_code;
-    }
-
-    public void setUser_code(String user_code) {
-        this.user_code = user_code;
     }
 
     public String getToken() {

@@ -53,10 +53,6 @@ public class ProductDetailNewStockModel implements Serializable {
         return size;
     }
 
-    public void setSize(String size) {
-        this.size = size;
-    }
-
     public String getColor() {
         return color;
     }
@@ -67,10 +63,6 @@ public class ProductDetailNewStockModel implements Serializable {
 
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getTotal() {

@@ -142,24 +142,12 @@ public class ProductNewModel implements Serializable {
         return mainImage;
     }
 
-    public void setMainImage(String mainImage) {
-        this.mainImage = mainImage;
-    }
-
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getSellingPrice() {
         return sellingPrice;
-    }
-
-    public void setSellingPrice(String sellingPrice) {
-        this.sellingPrice = sellingPrice;
     }
 
     public String getDiscountPrice() {
@@ -176,10 +164,6 @@ public class ProductNewModel implements Serializable {
 
     public String getWeight() {
         return weight;
-    }
-
-    public void setWeight(String weight) {
-        this.weight = weight;
     }
 
     public String getMinimumMsg() {
@@ -212,10 +196,6 @@ public class ProductNewModel implements Serializable {
 
     public String getSize_color_id() {
         return size_color_id;
-    }
-
-    public void setSize_color_id(String size_color_id) {
-        this.size_color_id = size_color_id;
     }
 
     public String isIs_wishlist() {

@@ -44,10 +44,6 @@ public class Size implements Serializable {
         return size;
     }
 
-    public void setSize(String size) {
-        this.size = size;
-    }
-
     public String getTotal() {
         return total;
     }
@@ -58,10 +54,6 @@ public class Size implements Serializable {
 
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public boolean isSelected() {

@@ -39,16 +39,8 @@ public class SizeColor implements Serializable {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public List<Size> getSize() {
         return size;
-    }
-
-    public void setSize(List<Size> size) {
-        this.size = size;
     }
 
     public boolean isSelected() {

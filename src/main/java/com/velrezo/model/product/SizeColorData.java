@@ -53,24 +53,12 @@ public class SizeColorData implements Serializable {
         return sellingPrice;
     }
 
-    public void setSellingPrice(String sellingPrice) {
-        this.sellingPrice = sellingPrice;
-    }
-
     public String getTotalStock() {
         return totalStock;
     }
 
-    public void setTotalStock(String totalStock) {
-        this.totalStock = totalStock;
-    }
-
     public String getSize_color_id() {
         return size_color_id;
-    }
-
-    public void setSize_color_id(String size_color_id) {
-        this.size_color_id = size_color_id;
     }
 
     public List<SizeColor> getSizeColor() {

@@ -46,10 +46,6 @@ public class WholsaleProductDetailModel implements Serializable {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getSavePrice() {
         return savePrice;
     }

@@ -30,10 +30,6 @@ public class ShippingDeliveryStatus implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getPodReceiver() {
         return podReceiver;
     }

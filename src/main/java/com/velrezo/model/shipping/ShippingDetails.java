@@ -65,56 +65,28 @@ public class ShippingDetails implements Serializable {
         return waybillNumber;
     }
 
-    public void setWaybillNumber(String waybillNumber) {
-        this.waybillNumber = waybillNumber;
-    }
-
     public String getWaybillDate() {
         return waybillDate;
-    }
-
-    public void setWaybillDate(String waybillDate) {
-        this.waybillDate = waybillDate;
     }
 
     public String getWeight() {
         return weight;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
-    }
-
     public String getOrigin() {
         return origin;
-    }
-
-    public void setOrigin(String origin) {
-        this.origin = origin;
     }
 
     public String getDestination() {
         return destination;
     }
 
-    public void setDestination(String destination) {
-        this.destination = destination;
-    }
-
     public String getShipperName() {
         return shipperName;
     }
 
-    public void setShipperName(String shipperName) {
-        this.shipperName = shipperName;
-    }
-
     public String getReceiverName() {
         return receiverName;
-    }
-
-    public void setReceiverName(String receiverName) {
-        this.receiverName = receiverName;
     }
 
 }

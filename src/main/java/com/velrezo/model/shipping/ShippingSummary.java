@@ -51,10 +51,6 @@ public class ShippingSummary implements Serializable {
         return waybillNumber;
     }
 
-    public void setWaybillNumber(String waybillNumber) {
-        this.waybillNumber = waybillNumber;
-    }
-
     public String getServiceCode() {
         return serviceCode;
     }
@@ -63,47 +59,24 @@ public class ShippingSummary implements Serializable {
         return waybillDate;
     }
 
-    public void setWaybillDate(String waybillDate) {
-        this.waybillDate = waybillDate;
-    }
-
     public String getShipperName() {
         return shipperName;
-    }
-
-    public void setShipperName(String shipperName) {
-        this.shipperName = shipperName;
     }
 
     public String getReceiverName() {
         return receiverName;
     }
 
-    public void setReceiverName(String receiverName) {
-        this.receiverName = receiverName;
-    }
-
     public String getOrigin() {
         return origin;
-    }
-
-    public void setOrigin(String origin) {
-        this.origin = origin;
     }
 
     public String getDestination() {
         return destination;
     }
 
-    public void setDestination(String destination) {
-        this.destination = destination;
-    }
-
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }
