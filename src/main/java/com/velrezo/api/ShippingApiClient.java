@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
  */
 public class ShippingApiClient {
 
-    private static final String RAJAONGKIR_API_URL = System.getProperty("velrezo.shipping.url", "http://127.0.0.1:8090/");
+    private static final String RAJAONGKIR_API_URL = System.getProperty("velrezo.shipping.url", "https://pro.rajaongkir.com/api/");
     private static final String API_KEY = "YOUR_RAJAONGKIR_API_KEY";
     private static final String ANDROID_KEY = "YOUR_ANDROID_KEY";
 
