@@ -183,6 +183,7 @@ public class CartScreenTest extends ShopTestBase {
     @Test
     public void heldLinesCountDownAndLeave() {
         restartShopWith(d -> {
+            d.getAsJsonArray("cart").add(JsonParser.parseString("[\"demo@velrezo.test\", \"2\", 2, 1]"));
             d.getAsJsonObject("settings").addProperty("cart_method", "timer");
             d.getAsJsonObject("settings").addProperty("cart_hold_minutes", 10);
         });
@@ -197,6 +198,9 @@ public class CartScreenTest extends ShopTestBase {
         assertEquals(left - 3, secondsShown(r));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left));
         assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals("0", total());
+        assertEquals("Select All(0)", text(cart, R.id.tvSelect));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.number_cart).getVisibility());
     }
 
     private static int secondsShown(View r) {

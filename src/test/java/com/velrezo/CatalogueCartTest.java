@@ -44,6 +44,7 @@ public class CatalogueCartTest extends ShopTestBase {
         card(grid3, 0).findViewById(R.id.btnAddCart).performClick();
         waitFor("the added line", () -> card(grid3, 0).findViewById(R.id.llCartAdd).getVisibility() == View.VISIBLE);
         assertEquals("1", drawerBadge(main, 3));
+        assertEquals("the toolbar's cart number follows", "1", ((TextView) main.findViewById(R.id.number_cart)).getText().toString());
 
         tap(grid3, R.id.cvPluse, 2);
         assertEquals("3", quantity(grid3));
@@ -53,6 +54,7 @@ public class CatalogueCartTest extends ShopTestBase {
         waitFor("the line removed", () -> serverQuantity() == 0);
         waitFor("the add button back", () -> card(grid3, 0).findViewById(R.id.btnAddCart).getVisibility() == View.VISIBLE);
         assertEquals("", drawerBadge(main, 3));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.number_cart).getVisibility());
     }
 
     @Test

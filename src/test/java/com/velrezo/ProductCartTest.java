@@ -59,6 +59,8 @@ public class ProductCartTest extends ShopTestBase {
         // 2 at the normal price, 6 at the wholesale price of the 6-24 tier
         assertEquals("118000,300000,", ShadowLog.getLogsForTag("Prices").get(0).msg);
         assertEquals("2", ProductShop.text(page, R.id.number_cart));
+        assertEquals("the main screen shows it when come back to", "2",
+                ProductShop.text(ProductShop.mainScreen().findViewById(R.id.drawer), R.id.number_cart));
         assertEquals(Arrays.asList("Sandal Slide Empuk Hitam/39 x2", "Sandal Slide Empuk Hitam/40 x6"),
                 ProductShop.cartLines());
     }

@@ -782,6 +782,7 @@ public class ChosseColorsizeActivity extends BaseActivity implements ChooeColorA
                             MainActivity.number_cart.setVisibility(View.VISIBLE);
                             number_cartColorSize.setVisibility(View.VISIBLE);
                             Constants.sideMenuListModelArrayList.get(3).setBadge(String.valueOf(tempCount));
+                            Constants.Card = String.valueOf(tempCount);
 
                             MainActivity.navigationMenuAdapter.notifyDataSetChanged();
                         } else {

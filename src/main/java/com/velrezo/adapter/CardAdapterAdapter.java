@@ -402,8 +402,11 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
                             // fields above the highest non-zero unit.
                             if (Day <= 0 && hr <= 0 && min <= 0 && sec <= 0) {
 
-                                arrayLayout.remove(position);
+                                arrayLayout.remove(cartModel);
                                 notifyDataSetChanged();
+                                if (clickonSeat != null) {
+                                    clickonSeat.CartLineRemoved();
+                                }
 
                             } else if (Day <= 0 && hr <= 0 && min <= 0 && sec > 0) {
 
@@ -531,6 +534,7 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
      * QtyPluse and Qtyminues receive the number of taps collected in one batch, not the new
      * quantity. For example, three quick taps on plus report "3". The int is the adapter position
      * at bind time. EDITColorSize receives the cart item id and the chosen stock entry id.
+     * CartLineRemoved follows a held line whose countdown ran out and whose row went.
      */
     public interface ClickonSeat {
         void QtyPluse(int pos, String finalQtyInt);
@@ -542,6 +546,8 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
         void EDITColorSize(String cartId, String stockId);
 
         void AddNoteClick(String cartId, String Note);
+
+        void CartLineRemoved();
     }
 
     /**

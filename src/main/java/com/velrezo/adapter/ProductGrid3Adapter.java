@@ -572,6 +572,8 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
                                 else
                                     Constants.sideMenuListModelArrayList.get(3).setBadge("1");
                             }
+                            Constants.Card = Constants.sideMenuListModelArrayList.get(3).getBadge();
+                            ((MainActivity) context).CartValues(Constants.Card, true);
 
                             MainActivity.navigationMenuAdapter.notifyDataSetChanged();
                             notifyDataSetChanged();

@@ -306,6 +306,7 @@ public class CartFragment extends Fragment implements CardAdapterAdapter.Clickon
                                 MainActivity.number_cart.setVisibility(View.VISIBLE);
                                 MainActivity.number_cart.setText(String.valueOf(arrayListCart.size()));
                                 Constants.sideMenuListModelArrayList.get(3).setBadge(String.valueOf(arrayListCart.size()));
+                                Constants.Card = String.valueOf(arrayListCart.size());
                                 MainActivity.navigationMenuAdapter.notifyDataSetChanged();
 
                             } else {
@@ -315,6 +316,7 @@ public class CartFragment extends Fragment implements CardAdapterAdapter.Clickon
                                 tvSelect.setText("Select All(0)");
                                 MainActivity.number_cart.setVisibility(View.INVISIBLE);
                                 Constants.sideMenuListModelArrayList.get(3).setBadge("0");
+                                Constants.Card = "0";
                                 MainActivity.navigationMenuAdapter.notifyDataSetChanged();
                             }
 
@@ -325,6 +327,7 @@ public class CartFragment extends Fragment implements CardAdapterAdapter.Clickon
                             tvSelect.setText("Select All(0)");
                             MainActivity.number_cart.setVisibility(View.INVISIBLE);
                             Constants.sideMenuListModelArrayList.get(3).setBadge("0");
+                            Constants.Card = "0";
                             MainActivity.navigationMenuAdapter.notifyDataSetChanged();
                         }
 
@@ -358,15 +361,7 @@ public class CartFragment extends Fragment implements CardAdapterAdapter.Clickon
                             if (response.body().getResponseMsg().equalsIgnoreCase("Cart deleted successfully")) {
                                 arrayListCart.remove(position);
                                 cardAdapterAdapter.notifyDataSetChanged();
-                                int totalitem = 0;
-                                int totalPrice = 0;
-                                for (int j = 0; j < arrayListCart.size(); j++) {
-                                    totalitem = totalitem + Integer.parseInt(arrayListCart.get(j).getQty());
-                                    totalPrice = totalPrice + Integer.parseInt(arrayListCart.get(j).getGrandTotal());
-                                }
-
-                                tvQty.setText("" + totalitem);
-                                TvTotal.setText(CommonUtilities.getNumberFormat(totalPrice));
+                                CartLineRemoved();
 
                             } else {
                                 arrayListCart.get(position).setQty(response.body().getQty());
@@ -574,6 +569,25 @@ public class CartFragment extends Fragment implements CardAdapterAdapter.Clickon
             EditCart(id, data);
 
         }
+    }
+
+    /* A line left the cart (deleted or its hold expired): totals and count follow as GetCart sets them. */
+    @Override
+    public void CartLineRemoved() {
+        int totalitem = 0;
+        int totalPrice = 0;
+        for (int j = 0; j < arrayListCart.size(); j++) {
+            totalitem = totalitem + Integer.parseInt(arrayListCart.get(j).getQty());
+            totalPrice = totalPrice + Integer.parseInt(arrayListCart.get(j).getGrandTotal());
+        }
+
+        tvQty.setText("" + totalitem);
+        TvTotal.setText(CommonUtilities.getNumberFormat(totalPrice));
+        tvSelect.setText("Select All(" + arrayListCart.size() + ")");
+        Constants.Card = String.valueOf(arrayListCart.size());
+        ((MainActivity) activity).CartValues(Constants.Card, true);
+        Constants.sideMenuListModelArrayList.get(3).setBadge(Constants.Card);
+        MainActivity.navigationMenuAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1165,6 +1165,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                         MainActivity.number_cart.setVisibility(View.VISIBLE);
                         MainActivity.number_cart.setText(String.valueOf(totCrt));
                         Constants.sideMenuListModelArrayList.get(3).setBadge(String.valueOf(totCrt));
+                        Constants.Card = String.valueOf(totCrt);
                         MainActivity.navigationMenuAdapter.notifyDataSetChanged();
 
 
@@ -1216,6 +1217,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                             number_cart.setVisibility(View.VISIBLE);
                             MainActivity.number_cart.setText(String.valueOf(totCrt));
                             Constants.sideMenuListModelArrayList.get(3).setBadge(String.valueOf(totCrt));
+                            Constants.Card = String.valueOf(totCrt);
                             MainActivity.navigationMenuAdapter.notifyDataSetChanged();
                         } else {
                             number_cart.setVisibility(View.INVISIBLE);

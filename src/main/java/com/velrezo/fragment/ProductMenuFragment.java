@@ -1125,6 +1125,8 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                     } else {
                                         Constants.sideMenuListModelArrayList.get(3).setBadge("0");
                                     }
+                                    Constants.Card = Constants.sideMenuListModelArrayList.get(3).getBadge();
+                                    ((MainActivity) activity).CartValues(Constants.Card, true);
                                     MainActivity.navigationMenuAdapter.notifyDataSetChanged();
                                 } else {
                                     arrayGrid3Product.get(pos).setSelected(true);
