@@ -49,6 +49,11 @@ public class CatalogueFilterTest extends ShopTestBase {
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitFor("the filtered list", () -> grid.getAdapter() != before);
         assertEquals(Arrays.asList("Kemeja Flanel Kotak", "Kemeja Oxford Lengan Panjang"), titles(grid));
+
+        RecyclerView.Adapter<?> filtered = grid.getAdapter();
+        CheckoutSteps.pullToRefresh(list.getView().findViewById(R.id.pullToRefresh));
+        waitFor("the refreshed list", () -> grid.getAdapter() != filtered);
+        assertEquals("a refresh keeps the filter", Arrays.asList("Kemeja Flanel Kotak", "Kemeja Oxford Lengan Panjang"), titles(grid));
     }
 
     @Test

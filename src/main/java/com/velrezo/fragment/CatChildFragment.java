@@ -499,6 +499,7 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                             rvsProduct.setVisibility(View.VISIBLE);
                             arrayProduct.addAll(response.body().getData());
                             productAdapter.notifyDataSetChanged();
+                            productAdapter.setLoaded();
                             arrayListProduct.addAll(response.body().getData());
                             arrayGrid3Product.addAll(response.body().getData());
                             // The list and three-column adapters are rebuilt over their own copies
@@ -651,8 +652,6 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                             }
 
                             productAdapter.notifyDataSetChanged();
-                            productListAdapter.notifyDataSetChanged();
-                            productGrid3Adapter.notifyDataSetChanged();
                         }
                     }
                 }

@@ -324,8 +324,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             @Override
             public void onRefresh() {
                 // A refresh repeats the same kind of load as the initial one, based on whether
-                // CatId, Search and Sort are still empty.
-                if (Sort.equalsIgnoreCase("") && Search.equalsIgnoreCase("") && (CatId == null || CatId.equalsIgnoreCase("")))
+                // CatId, Search, Sort and the filter fields are still empty.
+                if (Sort.equalsIgnoreCase("") && Search.equalsIgnoreCase("") && (CatId == null || CatId.equalsIgnoreCase(""))
+                        && (Cat_id + bran_id + size + color + prixe_min + prixe_max + dis_min + dis_max).isEmpty())
                 {
                     if (Utils.isNetworkAvailable(activity, true, false))
                         GetProductDataFirst();
