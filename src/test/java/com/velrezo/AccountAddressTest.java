@@ -180,6 +180,33 @@ public class AccountAddressTest extends AccountBase {
     }
 
     @Test
+    public void anEditOffersOnlyTheAddresssOwnCitiesAndSubdistrictsOnEveryTry() {
+        AddressActivity addresses = openAddresses(2);
+        for (int i = 0; i < 5; i++) {
+            click(row(addresses, "Dewi Lestari (Kantor)"), R.id.tvEdit);   // Jawa Barat; the profile is in DKI Jakarta
+            AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, nextStarted(addresses)).setup().get();
+            settle(500);
+            assertEquals(Arrays.asList("Bandung", "Bogor", "Depok"), popupRows(form.findViewById(R.id.edtDistrict)));
+            assertEquals(Arrays.asList("Coblong", "Lengkong", "Sukajadi"), popupRows(form.findViewById(R.id.edtSubDistrict)));
+            form.finish();
+        }
+    }
+
+    /** The rows of the list popup that a tap on the field opens, sorted; the popup is closed again. */
+    private static List<String> popupRows(View field) {
+        tap(field);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = popup.findViewById(R.id.listViewDialog);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add((String) ((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get(popup.getContext().getString(R.string.list_dialog_title)));
+        }
+        popup.dismiss();
+        java.util.Collections.sort(out);
+        return out;
+    }
+
+    @Test
     public void deleteAnAddressAfterTheQuestion() {
         AddressActivity addresses = openAddresses(2);
         click(row(addresses, "Dewi Lestari (Kantor)"), R.id.tvDelete);

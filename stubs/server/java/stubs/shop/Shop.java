@@ -553,16 +553,14 @@ final class Shop {
 
     /**
      * The cart and wishlist owner code: the token user's code, else the posted guest user_code;
-     * a registered user's code needs that user's token. With create, a guest without a code gets one.
+     * a registered user's code sent without its token counts as no code (a signed-out phone keeps it).
+     * With create, a guest without a code gets one.
      */
     private String owner(ShopServer.Request r, boolean create) {
         User u = tokenUser(r);
         if (u != null) return u.code;
         String code = r.get("user_code");
-        if (!code.isEmpty()) {
-            if (userByCode(code) != null) throw new Refusal("Please log in first.");
-            return code;
-        }
+        if (!code.isEmpty() && userByCode(code) == null) return code;
         if (create) {
             String g;
             do {

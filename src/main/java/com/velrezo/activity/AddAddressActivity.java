@@ -92,7 +92,8 @@ public class AddAddressActivity extends AppCompatActivity {
             isChoose=getIntent().getBooleanExtra("isChoose",false);
         }
         LoginModel loginModel= Preferences.GetProfile();
-        if(loginModel != null)
+        // The profile prefills a new address only; an edit shows the address's own lists.
+        if(isAdd && loginModel != null)
         {
             String city="",state_id="",provi_id="";
             city=loginModel.getCity();
@@ -128,8 +129,7 @@ public class AddAddressActivity extends AppCompatActivity {
                 edtSubDistrict.setText(state_id);
             }
         }
-        // This block runs after the profile prefill, so in edit mode the saved address overrides
-        // every field and id the profile set.
+        // In edit mode the saved address fills every field and id.
         if(!isAdd)
         {
             addressModel=(AddressModel) getIntent().getSerializableExtra("addressmodel");
