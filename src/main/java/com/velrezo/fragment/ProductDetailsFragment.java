@@ -1222,6 +1222,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                         } else {
                             number_cart.setVisibility(View.INVISIBLE);
                             MainActivity.number_cart.setVisibility(View.INVISIBLE);
+                            Constants.Card = "0";
                         }
                     } else {
                         number_cart.setVisibility(View.INVISIBLE);
