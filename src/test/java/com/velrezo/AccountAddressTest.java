@@ -195,13 +195,8 @@ public class AccountAddressTest extends AccountBase {
     /** The rows of the list popup that a tap on the field opens, sorted; the popup is closed again. */
     private static List<String> popupRows(View field) {
         tap(field);
-        Dialog popup = ShadowDialog.getLatestDialog();
-        android.widget.ListView list = popup.findViewById(R.id.listViewDialog);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add((String) ((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get(popup.getContext().getString(R.string.list_dialog_title)));
-        }
-        popup.dismiss();
+        List<String> out = popupRows();
+        ShadowDialog.getLatestDialog().dismiss();
         java.util.Collections.sort(out);
         return out;
     }
