@@ -45,6 +45,7 @@ import com.velrezo.activity.ShippingSettingsActivity;
 import com.velrezo.activity.ShippingTrackingResultActivity;
 import com.velrezo.activity.ShippingWeightSettingsActivity;
 import com.velrezo.common.Preferences;
+import com.velrezo.database.ShippingDBConnect;
 import com.velrezo.fragment.DomesticFragment;
 import com.velrezo.fragment.ShippingTrackFragment;
 import com.velrezo.model.shipping.ShippingCostObject;
@@ -52,6 +53,7 @@ import com.velrezo.model.shipping.ShippingCouriers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -268,6 +270,17 @@ public class ShippingToolTest extends ShopTestBase {
     }
 
     @Test
+    public void anInterruptedCameraQuestionOpensNothing() {
+        ActivityController<ShippingChargeActivity> tool = Robolectric.buildActivity(ShippingChargeActivity.class).setup();
+        tapScanIcon(tool.get(), trackTab(tool.get()).findViewById(R.id.ednumber));
+        ShadowActivity.PermissionsRequest asked = shadowOf(tool.get()).getLastRequestedPermission();
+        shadowOf(tool.get()).getNextStartedActivity(); // the system's permission question
+        tool.get().onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertNull(alertMessage());
+        assertNull(shadowOf(tool.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void pastLookupsAreListedAndReopened() {
         ActivityController<ShippingChargeActivity> tool = Robolectric.buildActivity(ShippingChargeActivity.class).setup();
         View track = trackTab(tool.get());
@@ -377,6 +390,15 @@ public class ShippingToolTest extends ShopTestBase {
         // the stored origin fills the form the next time the tool opens
         ShippingChargeActivity next = Robolectric.buildActivity(ShippingChargeActivity.class).setup().get();
         assertEquals("Gubeng, Kota Surabaya", text(page(next, DomesticFragment.class).getView(), R.id.edtOrigin));
+    }
+
+    @Test
+    public void anAddressAddedToTheBundledDatabaseOutlivesTheNextOpening() {
+        ShippingDBConnect first = new ShippingDBConnect(RuntimeEnvironment.getApplication(), "domestic_address_shopi.sqlite");
+        int bundled = first.getDomesticAddresses().size();
+        first.addAddress("990001", "Kota Baru", "city", "0");
+        ShippingDBConnect second = new ShippingDBConnect(RuntimeEnvironment.getApplication(), "domestic_address_shopi.sqlite");
+        assertEquals(bundled + 1, second.getDomesticAddresses().size());
     }
 
     // ------------------------------------------------------------------ helpers

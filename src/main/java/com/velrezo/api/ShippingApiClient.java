@@ -43,9 +43,9 @@ public class ShippingApiClient {
         // Use the two-argument constructor in that case.
         acListener = (ShippingApiResponseListener) context;
         try {
-            client.setConnectTimeout(100000, TimeUnit.SECONDS);
-            client.setWriteTimeout(100000, TimeUnit.SECONDS);
-            client.setReadTimeout(100000, TimeUnit.SECONDS);
+            client.setConnectTimeout(100000, TimeUnit.MILLISECONDS);
+            client.setWriteTimeout(100000, TimeUnit.MILLISECONDS);
+            client.setReadTimeout(100000, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
         }
         // The response cache lives under cacheDir/https and is capped at 10 * 1024 * 1024 =
@@ -74,9 +74,9 @@ public class ShippingApiClient {
         this.context = context;
         this.acListener = acListener;
         try {
-            client.setConnectTimeout(100000, TimeUnit.SECONDS);
-            client.setWriteTimeout(100000, TimeUnit.SECONDS);
-            client.setReadTimeout(100000, TimeUnit.SECONDS);
+            client.setConnectTimeout(100000, TimeUnit.MILLISECONDS);
+            client.setWriteTimeout(100000, TimeUnit.MILLISECONDS);
+            client.setReadTimeout(100000, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
         }
         File httpCacheDirectory = new File(context.getCacheDir(), "https");

@@ -70,7 +70,7 @@ public class Utils {
 
     public static void hideKeyBoard(View view, Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void showKeyBoard(View view, Activity activity) {
@@ -189,6 +189,7 @@ public class Utils {
             date1 = formatter1.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         SimpleDateFormat outFormat = new SimpleDateFormat("MM-dd-yyyy");
@@ -209,6 +210,7 @@ public class Utils {
             date1 = formatter1.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);

@@ -34,6 +34,7 @@ public class ShippingDBConnect extends SQLiteOpenHelper {
     private static int DATABASE_VERSION = 1;
 
     public static SQLiteDatabase db;
+    private boolean created;
 
     private static final String TABLE_ADDRESS = "addresses";
 
@@ -169,12 +170,12 @@ public class ShippingDBConnect extends SQLiteOpenHelper {
     }
 
     /**
-     * The copy always runs first, so each construction replaces the on-disk file with the asset.
-     * Rows added through addAddress do not survive a new instance.
+     * The asset is copied over the file only when the helper has just created it empty (onCreate),
+     * so rows added through addAddress survive a new instance.
      */
     public void createDataBase() throws Exception {
 
-        copyDataBase();
+        if (created) copyDataBase();
 
         if (checkDataBase()) {
 
@@ -202,7 +203,7 @@ public class ShippingDBConnect extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-
+        created = true;
     }
 
     @Override

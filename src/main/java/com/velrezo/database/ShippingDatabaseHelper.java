@@ -112,6 +112,7 @@ public class ShippingDatabaseHelper extends SQLiteOpenHelper {
         }
         if (count != 0)
             isExist = true;
+        c.close();
 
         return isExist;
     }
@@ -143,6 +144,7 @@ public class ShippingDatabaseHelper extends SQLiteOpenHelper {
         }
         if (count == 0)
             details = null;
+        c.close();
         return details;
     }
 
@@ -170,6 +172,7 @@ public class ShippingDatabaseHelper extends SQLiteOpenHelper {
                 brArrayList.add(br);
             } while (c.moveToNext());
         }
+        c.close();
         return brArrayList;
     }
 
