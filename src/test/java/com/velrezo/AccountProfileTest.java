@@ -1,6 +1,7 @@
 package com.velrezo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.velrezo.activity.AddressActivity;
 import com.velrezo.activity.LoginMainActivity;
 import com.velrezo.activity.MainActivity;
 import com.velrezo.activity.ProfileActivity;
+import com.velrezo.api.ApiClient;
 import com.velrezo.common.Preferences;
 import com.velrezo.fragment.LoginFragment;
 import com.velrezo.model.Dashboard.LoginModel;
@@ -114,6 +116,33 @@ public class AccountProfileTest extends AccountBase {
         AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class).setup().get();
         android.support.v7.widget.RecyclerView rows = addresses.findViewById(R.id.rvAddress);
         waitFor("the new address", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aCityListThatComesWhileItsPopupIsOpenIsShownThereAndPicked() {
+        Phone.locationOnAndGranted();
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
+        ProfileActivity profile = openProfile();
+        waitFor("the default address", () -> !text(profile, R.id.editAddress).isEmpty());
+        chooseThenTap(profile.findViewById(R.id.edtProvinces), "Jawa Barat", profile.findViewById(R.id.edtDistrict));
+        assertEquals(java.util.Collections.emptyList(), popupRows());
+        waitFor("Jawa Barat's cities in the open popup", () -> popupRows().contains("Bandung"));
+        pick("Bandung");
+        assertEquals("Bandung", text(profile, R.id.edtDistrict));
+    }
+
+    @Test
+    public void aProfileUpdateAnsweredWithAnErrorStatusLeavesTheScreenOpen() {
+        Phone.locationOnAndGranted();
+        signIn(DEMO_EMAIL, DEMO_PASSWORD);
+        ProfileActivity profile = openProfile();
+        waitFor("the default address", () -> !text(profile, R.id.editAddress).isEmpty());
+        profile.findViewById(R.id.btnSave).performClick();
+        // the address goes to the shop; the profile update that follows it meets no endpoint (404)
+        System.setProperty(ApiClient.URL_PROPERTY, ApiClient.getBaseUrl() + "gone/");
+        waitFor("the profile answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(profile.isFinishing());
+        assertEquals(DEMO_EMAIL, Preferences.GetProfile().getEmail());
     }
 
     @Test

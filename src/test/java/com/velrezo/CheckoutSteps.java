@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.velrezo.activity.MainActivity;
 import com.velrezo.activity.SplActivity;
+import com.velrezo.api.ApiClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +62,20 @@ final class CheckoutSteps {
             }
             return true;
         });
+    }
+
+    /**
+     * Runs `step` while the shop answers the app with an HTTP error status: the app's requests go
+     * to a folder the shop does not serve (404).
+     */
+    static void withErrorAnswers(Runnable step) {
+        String url = ApiClient.getBaseUrl();
+        System.setProperty(ApiClient.URL_PROPERTY, url + "gone/");
+        try {
+            step.run();
+        } finally {
+            System.setProperty(ApiClient.URL_PROPERTY, url);
+        }
     }
 
     /** The main screen's section after a bottom-navigation tap (btnCart, btnorder). */

@@ -40,6 +40,8 @@ import com.velrezo.fragment.WishlistFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +153,22 @@ public class ShellMainTest extends ShopTestBase {
         assertEquals("Product", title(main));
         assertEquals(View.GONE, main.findViewById(R.id.bnve_no_animation_shifting_mode).getVisibility());
         assertEquals("", search.getText().toString());
+    }
+
+    /** Turning the phone keeps one home section, not a second one laid over the restored one. */
+    @Test
+    public void turnedMainScreenKeepsOneHomeSection() {
+        Phone.locationOnAndGranted();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                ShellScreens.next(ShellScreens.launch())).setup();
+        settle(300);
+        MainActivity main = controller.recreate().get();
+        assertTrue(shown(main) instanceof MainHomeFragment);
+        int homes = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainHomeFragment) homes++;
+        }
+        assertEquals(1, homes);
     }
 
     @Test

@@ -50,6 +50,9 @@ public class AddAddressActivity extends AppCompatActivity {
     Button btnNext;
     CheckBox checkboxdefault;
     SimpleAdapter adapter;
+    /** The rows of the latest popup and its action; GetCity and GetSubDistric refill a city or subdistrict popup's rows. */
+    List<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
+    String listAction = "";
     /**
      * 0 means no province, city or subdistrict chosen yet. Picking a parent resets its children to
      * 0.
@@ -398,7 +401,8 @@ public class AddAddressActivity extends AppCompatActivity {
         // binds that key to txt_title.
         String[] fromMapKey = new String[] {getResources().getString(R.string.list_dialog_title)};
         int[] toLayoutID = new int[] {R.id.txt_title};
-        List<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
+        listItem = new ArrayList<HashMap<String, String>>();
+        listAction = action;
         // The rows are built in the same order as the backing array, so a clicked position indexes
         // that array directly.
         if(action.equalsIgnoreCase("province") || action.equalsIgnoreCase("profile_province")){
@@ -415,10 +419,12 @@ public class AddAddressActivity extends AppCompatActivity {
                     listItem.add(map);
                 }
             }else{
-                // With no cities loaded, the city and subdistrict ids are cleared and the lists
-                // are requested for the current province_id.
+                // With no cities loaded, the city and subdistrict ids and texts are cleared and the
+                // lists are requested for the current province_id.
                 city_id=0;
                 subdistrict_id=0;
+                edtDistrict.setText("");
+                edtSubDistrict.setText("");
                 if(Utils.isNetworkAvailable(activity,true,false))
                 {
                     GetCity();
@@ -433,9 +439,10 @@ public class AddAddressActivity extends AppCompatActivity {
                     listItem.add(map);
                 }
             }else{
-                // With no subdistricts loaded, the id is cleared and the list is requested for the
-                // current city_id.
+                // With no subdistricts loaded, the id and text are cleared and the list is
+                // requested for the current city_id.
                 subdistrict_id=0;
+                edtSubDistrict.setText("");
                 if(Utils.isNetworkAvailable(activity,true,false))
                 {
                     GetSubDistric();
@@ -443,7 +450,8 @@ public class AddAddressActivity extends AppCompatActivity {
             }
         }
         // The rows are copied from the arrays at this moment. If a fetch was just started because
-        // the list was empty, this dialog opens with no rows.
+        // the list was empty, this dialog opens with no rows until GetCity or GetSubDistric
+        // refills them.
         adapter = new SimpleAdapter(activity, listItem, R.layout.row_item_list_dialog, fromMapKey, toLayoutID);
         filterlist.setAdapter(adapter);
         dialog_listview.show();
@@ -456,12 +464,14 @@ public class AddAddressActivity extends AppCompatActivity {
                 if(action.equalsIgnoreCase("province")){
                     edtProvinces.setText(arrayPropinsi.get(position).getProvince());
                     province_id=Integer.parseInt(arrayPropinsi.get(position).getProvinceId());
-                    // A new province invalidates the chosen city and subdistrict, so both ids and
-                    // texts are cleared before the new lists are fetched.
+                    // A new province invalidates the chosen city and subdistrict, so both ids,
+                    // texts and lists are cleared before the new lists are fetched.
                     city_id=0;
                     subdistrict_id=0;
                     edtDistrict.setText("");
                     edtSubDistrict.setText("");
+                    arrayCity.clear();
+                    arraySubDistric.clear();
                     if(Utils.isNetworkAvailable(activity,true,false))
                     {
                         GetCity();
@@ -472,9 +482,10 @@ public class AddAddressActivity extends AppCompatActivity {
                 }else if(action.equalsIgnoreCase("city")){
                     edtDistrict.setText(arrayCity.get(position).getCityName());
                     city_id=Integer.parseInt(arrayCity.get(position).getCityId());
-                    // A new city invalidates the chosen subdistrict.
+                    // A new city invalidates the chosen subdistrict and its list.
                     subdistrict_id=0;
                     edtSubDistrict.setText("");
+                    arraySubDistric.clear();
                     if(Utils.isNetworkAvailable(activity,true,false))
                     {
                         GetSubDistric();
@@ -517,8 +528,17 @@ public class AddAddressActivity extends AppCompatActivity {
                         arrayCity.clear();
                         arrayCity.addAll(response.body().getTopics());
                         // adapter stays null until the first popup opens.
-                        if (adapter != null)
+                        if (adapter != null) {
+                            if (listAction.endsWith("city")) {
+                                listItem.clear();
+                                for (CityModel data:arrayCity ) {
+                                    HashMap<String, String> map = new HashMap<String, String>();
+                                    map.put(getResources().getString(R.string.list_dialog_title), data.getCityName());
+                                    listItem.add(map);
+                                }
+                            }
                             adapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -536,8 +556,17 @@ public class AddAddressActivity extends AppCompatActivity {
                     if (response.body().getTopics() != null && response.body().getTopics().size() > 0) {
                         arraySubDistric.clear();
                         arraySubDistric.addAll(response.body().getTopics());
-                        if (adapter != null)
+                        if (adapter != null) {
+                            if (listAction.endsWith("subdistrict")) {
+                                listItem.clear();
+                                for (SubdistrictModel data:arraySubDistric ) {
+                                    HashMap<String, String> map = new HashMap<String, String>();
+                                    map.put(getResources().getString(R.string.list_dialog_title), data.getSubdistrictName());
+                                    listItem.add(map);
+                                }
+                            }
                             adapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }

@@ -227,7 +227,6 @@ public class ChosseColorsizeActivity extends BaseActivity implements ChooeColorA
                         sizeAdapter.notifyDataSetChanged();
 
                     tvQty.setText("1");
-                    tvSelectStock.setText(CommonUtilities.getNumberFormat(Double.parseDouble(arraysize.get(0).getPrice())));
                     tvStock.setText("Stock: " + arraysize.get(0).getTotal());
 
 
@@ -235,6 +234,7 @@ public class ChosseColorsizeActivity extends BaseActivity implements ChooeColorA
                     if (changePrice == null || changePrice.equalsIgnoreCase("") || changePrice.equalsIgnoreCase("null") || changePrice.equalsIgnoreCase("0")) {
                         changePrice = sizeColorData.getSellingPrice();
                     }
+                    tvSelectStock.setText(CommonUtilities.getNumberFormat(Double.parseDouble(changePrice)));
 
                     String selling = productModel.getSellingPrice();
                     String disscount = productModel.getPercentDiscount();
@@ -387,6 +387,15 @@ public class ChosseColorsizeActivity extends BaseActivity implements ChooeColorA
                     if (Utils.isNetworkAvailable(activity, true, false)) {
                         int qty = Integer.parseInt(tvQty.getText().toString());
                         int price1 = Integer.parseInt(prices);
+                        // the wholesale price of the tier the quantity falls in, as the total shown
+                        if (arrayGrosir != null) {
+                            for (int i = 0; i < arrayGrosir.size(); i++) {
+                                if (qty >= Integer.parseInt(arrayGrosir.get(i).getMinStock()) && qty <= Integer.parseInt(arrayGrosir.get(i).getMaxStock())) {
+                                    price1 = Integer.parseInt(arrayGrosir.get(i).getPrice());
+                                    break;
+                                }
+                            }
+                        }
                         int total = price1 * qty;
                         if (Utils.isNetworkAvailable(activity, true, false)) {
                             AddToCart(productModel.getId(), productModel.getWeight(), String.valueOf(total), tvQty.getText().toString(), sizeColorData.getSize_color_id());

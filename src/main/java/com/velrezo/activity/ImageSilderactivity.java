@@ -73,7 +73,7 @@ public class ImageSilderactivity extends AppCompatActivity implements ProductIma
                 // Download acts on the page shown at the moment of the tap.
                 String image = gallerylist.get(pager.getCurrentItem()).getFileName();
                 if (image == null || image.equals("") || image.equals("null")) {
-                    image = "";
+                    image = null;
                 }
                 Picasso.with(activity).load(image).into(downloadTarget = new Target() {
                     @Override
@@ -98,9 +98,9 @@ public class ImageSilderactivity extends AppCompatActivity implements ProductIma
             }
         });
 
-        // Extras are read only on first creation.
+        // The start page is read only on first creation; a recreated pager restores its own page.
+        gallerylist = (ArrayList<ProductDetailNewImageModel>) getIntent().getSerializableExtra("image");
         if (savedInstanceState == null) {
-            gallerylist = (ArrayList<ProductDetailNewImageModel>) getIntent().getSerializableExtra("image");
             currentPos = getIntent().getIntExtra("position", 0);
         }
         // Both adapters share the same list instance, so selection flags set in onPageSelected

@@ -239,9 +239,10 @@ public class MainActivity extends BaseActivity implements Util.OnDrawerClick
             // committed directly above.
             bottomNavigationView.setCurrentItem(1);
         }
-        else
+        else if (savedInstanceState == null)
         {
-            // The home fragment is added, not replaced, and pushed on the back stack.
+            // The home fragment is added, not replaced, and pushed on the back stack; a recreated
+            // screen keeps the section its fragment manager restored.
             // commitAllowingStateLoss lets the delayed commit go through even if the state has
             // been saved before the 100 ms elapse, instead of throwing IllegalStateException.
             new Handler().postDelayed(new Runnable()
@@ -857,7 +858,7 @@ public class MainActivity extends BaseActivity implements Util.OnDrawerClick
         number_cart = findViewById(R.id.number_cart);
         if (Utils.CheckBadgeValidation(Constants.Card))
         {
-            CartValues(Constants.Card, true);
+            CartValues(Constants.Card, false);
         }
         else
         {

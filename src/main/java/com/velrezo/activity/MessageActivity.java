@@ -85,7 +85,8 @@ public class MessageActivity extends BaseActivity {
         number_cart = (TextView) findViewById(R.id.number_cart);
         number_wishlist = (TextView) findViewById(R.id.number_wishlist);
         number_cart.setVisibility(View.INVISIBLE);
-        // The "Message" extra may be absent. The header is filled only when it is present.
+        // The "Message" extra may be absent. The header is filled, the thread loaded and sent to,
+        // and the product opened only when it is present.
         messageListModel = (MessageListModel) getIntent().getSerializableExtra("Message");
         CommonUtilities.initImageLoader(activity);
         imageLoader = ImageLoader.getInstance();
@@ -133,7 +134,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // An empty field sends nothing. Whitespace-only text is not empty and is sent.
-                if(!edtMessage.getText().toString().equalsIgnoreCase("")){
+                if(messageListModel != null && !edtMessage.getText().toString().equalsIgnoreCase("")){
                     if (Utils.isNetworkAvailable(activity, true, false)) {
                         SendMessage();
                     }
@@ -143,8 +144,10 @@ public class MessageActivity extends BaseActivity {
         tvCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(activity, ProductDetailActivity.class)
-                        .putExtra("data",messageListModel.getProduct_details()));
+                if (messageListModel != null) {
+                    startActivity(new Intent(activity, ProductDetailActivity.class)
+                            .putExtra("data", messageListModel.getProduct_details()));
+                }
             }
         });
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
@@ -170,7 +173,7 @@ public class MessageActivity extends BaseActivity {
                 finish();
             }
         });
-        if(Utils.isNetworkAvailable(activity, true, false)){
+        if(messageListModel != null && Utils.isNetworkAvailable(activity, true, false)){
             GetConversionMessage(true);
         }
 

@@ -569,6 +569,20 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
                 tvAddressState.setText(addressModel.getDistrictName());
                 tvAddressPhone.setText(getString(R.string.telepon) + addressModel.getPhone());
                 tvAddressCity.setText(addressModel.getProvinceName() + " ," + addressModel.getCityName());
+                // A rate chosen for another city or subdistrict does not hold for this address, so
+                // the shipping choice and its cost and COD charge are dropped until one is chosen
+                // again.
+                if (city_id != Integer.parseInt(addressModel.getCityId()) || subdistrict_id != Integer.parseInt(addressModel.getDistrictId())) {
+                    sisModel = null;
+                    ShippingCost = 0;
+                    tvShippingCost.setText("0");
+                    llCodCharge.setVisibility(View.GONE);
+                    GrandTotal = UniqueCode + Double.parseDouble(tvSubTotal.getText().toString().trim().replace(",", ""));
+                    tvGrandTotal.setText(CommonUtilities.getNumberFormat(GrandTotal));
+                    llShippingView.setVisibility(View.GONE);
+                    tvShppingOption.setText(R.string.choose_shipping_method);
+                    tvShppingOption.setVisibility(View.VISIBLE);
+                }
                 // The ids must be integer strings. They are passed on to ShippingMethodActivity.
                 city_id = Integer.parseInt(addressModel.getCityId());
                 province_id = Integer.parseInt(addressModel.getProvinceId());
@@ -809,9 +823,11 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
                             tvUniqueCode.setText(CommonUtilities.getNumberFormat(UniqueCode));
                             loutUniqueCode.setVisibility(View.VISIBLE);
 
-                            // Reads the shown shipping and subtotal with commas removed. Example:
-                            // unique code 123 plus "20,000" plus "150,000" gives 170123.
-                            GrandTotal = GrandTotal + UniqueCode+Double.parseDouble(tvShippingCost.getText().toString().trim().replace(",", "")) + Double.parseDouble(tvSubTotal.getText().toString().trim().replace(",", ""));
+                            // Reads the shown shipping and subtotal with commas removed, plus the
+                            // COD surcharge while its row is shown (and so sent). Example: unique
+                            // code 123 plus "20,000" plus "150,000" gives 170123.
+                            GrandTotal = GrandTotal + UniqueCode+Double.parseDouble(tvShippingCost.getText().toString().trim().replace(",", "")) + Double.parseDouble(tvSubTotal.getText().toString().trim().replace(",", ""))
+                                    + (llCodCharge.getVisibility() == View.VISIBLE ? Integer.parseInt(Constants.Cod_additional) : 0);
                             tvGrandTotal.setText(CommonUtilities.getNumberFormat(GrandTotal));
                         } else {
                             Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
@@ -999,9 +1015,11 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
 
 
                         // Whatever GrandTotal was set to above, the final value is rebuilt from
-                        // the unique code plus the shown shipping and subtotal.
+                        // the unique code plus the shown shipping and subtotal, and the COD
+                        // surcharge while its row is shown (and so sent).
                         GrandTotal = 0;
-                        GrandTotal = UniqueCode+Double.parseDouble(tvShippingCost.getText().toString().trim().replace(",", "")) + Double.parseDouble(tvSubTotal.getText().toString().trim().replace(",", ""));
+                        GrandTotal = UniqueCode+Double.parseDouble(tvShippingCost.getText().toString().trim().replace(",", "")) + Double.parseDouble(tvSubTotal.getText().toString().trim().replace(",", ""))
+                                + (llCodCharge.getVisibility() == View.VISIBLE ? Integer.parseInt(Constants.Cod_additional) : 0);
                         tvGrandTotal.setText(CommonUtilities.getNumberFormat(GrandTotal));
                     } else {
                         Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
@@ -1139,6 +1157,9 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
                     } else {
                         hideProgressDialog();
                     }
+                } else {
+                    hideProgressDialog();
+                    Utils.showAlert(activity, getString(R.string.app_name), getString(R.string.txt_some_thing_wrong));
                 }
             }
 

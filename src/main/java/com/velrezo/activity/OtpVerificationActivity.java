@@ -98,6 +98,7 @@ public class OtpVerificationActivity extends BaseActivity {
 
                 if (isTimeFinish) {
                     btnResnd.setBackgroundResource(R.drawable.btn_black);
+                    btnResnd.setEnabled(true);
                 }
             }
         });

@@ -120,6 +120,9 @@ public class ProfileActivity extends AppCompatActivity {
      * notifyDataSetChanged on it when it is set, and stay silent when it is null.
      */
     SimpleAdapter adapter;
+    /** That popup's rows and action; GetCity and GetSubDistric refill a city or subdistrict popup's rows. */
+    List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+    String listAction = "";
     /**
      * The default address picked in GetAddress. UpdateAddress reads its name, postal code, phone
      * and id; with no default address it makes a new one from the profile's name and phone.
@@ -501,6 +504,11 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(final Call<LoginResponse> call, final Response<LoginResponse> response) {
 
+                // An error status has no body; the progress dialog is hidden and the profile stays.
+                if (response.body() == null) {
+                    BaseActivity.hideProgressDialog();
+                    return;
+                }
                 String result = response.body().getResult();
                 BaseActivity.hideProgressDialog();
 
@@ -624,6 +632,14 @@ public class ProfileActivity extends AppCompatActivity {
                         arrayCity.clear();
                         arrayCity.addAll(response.body().getTopics());
                         if (adapter != null) {
+                            if (listAction.endsWith("city")) {
+                                list.clear();
+                                for (CityModel modelCeo : arrayCity) {
+                                    HashMap<String, String> hashMap = new HashMap<String, String>();
+                                    hashMap.put(getResources().getString(R.string.list_dialog_title), modelCeo.getCityName());
+                                    list.add(hashMap);
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -653,6 +669,14 @@ public class ProfileActivity extends AppCompatActivity {
                         arraySubDistric.clear();
                         arraySubDistric.addAll(response.body().getTopics());
                         if (adapter != null) {
+                            if (listAction.endsWith("subdistrict")) {
+                                list.clear();
+                                for (SubdistrictModel modelCeo : arraySubDistric) {
+                                    HashMap<String, String> hashMap = new HashMap<String, String>();
+                                    hashMap.put(getResources().getString(R.string.list_dialog_title), modelCeo.getSubdistrictName());
+                                    list.add(hashMap);
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -682,7 +706,8 @@ public class ProfileActivity extends AppCompatActivity {
         String[] from = { getResources().getString(R.string.list_dialog_title) };
         int[] to={R.id.txt_title};
 
-        final List<HashMap<String, String>> list = new ArrayList<HashMap<String,String>>();
+        list = new ArrayList<HashMap<String,String>>();
+        listAction = action;
 
         if (action.equalsIgnoreCase("province") || action.equalsIgnoreCase("profile_province")) {
             for (PropimnsiModel modelCeo : arrayPropinsi) {
@@ -709,7 +734,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         }
 
-        // Replaces the shared adapter field, so later list loads notify this popup's adapter.
+        // Replaces the shared adapter field, so later list loads refill and notify this popup.
         adapter = new SimpleAdapter(activity, list, R.layout.row_item_list_dialog, from, to);
         listView.setAdapter(adapter);
 
@@ -741,8 +766,8 @@ public class ProfileActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog_listview.dismiss();
 
-                // Picking a province clears the district and subdistrict text, resets both ids to
-                // 0 and reloads both lists.
+                // Picking a province clears the district and subdistrict text and lists, resets
+                // both ids to 0 and reloads both lists.
                 if (action.equalsIgnoreCase("province")) {
 
                     if (action.equalsIgnoreCase("province")) {
@@ -756,6 +781,8 @@ public class ProfileActivity extends AppCompatActivity {
                     province_id = Integer.parseInt(arrayPropinsi.get(position).getProvinceId());
                     city_id = 0;
                     subdistrict_id = 0;
+                    arrayCity.clear();
+                    arraySubDistric.clear();
 
                     if (Utils.isNetworkAvailable(activity, true, false)) {
                         GetCity();
@@ -773,6 +800,7 @@ public class ProfileActivity extends AppCompatActivity {
                     // subdistricts for the new city_id.
                     city_id = Integer.parseInt(arrayCity.get(position).getCityId());
                     subdistrict_id = 0;
+                    arraySubDistric.clear();
 
                     if (Utils.isNetworkAvailable(activity, true, false)) {
                         GetSubDistric();

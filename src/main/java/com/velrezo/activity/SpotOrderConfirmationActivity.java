@@ -325,6 +325,9 @@ public class SpotOrderConfirmationActivity extends BaseActivity {
                     } else {
                         hideProgressDialog();
                     }
+                } else {
+                    hideProgressDialog();
+                    Utils.showAlert(activity, getString(R.string.app_name), getString(R.string.txt_some_thing_wrong));
                 }
 
             }
