@@ -52,4 +52,26 @@ public class CatalogueWishlistTest extends ShopTestBase {
         until("the wishlist answer", () -> drawerBadge(main, 4).equals(""));
         assertEquals(Collections.emptyList(), serverWishlist());
     }
+
+    @Test
+    public void heartTakenBackAndTappedAgainWishesTheProductAgain() throws Exception {
+        MainActivity main = start();
+        drawer(main, 2);   // Product: every product
+        Fragment list = waitShown(main, ProductMenuFragment.class);
+        filled(list, R.id.rvsProduct);
+        list.getView().findViewById(R.id.changeview).performClick();   // the list
+        RecyclerView rows = list.getView().findViewById(R.id.rvsProductList);
+        settle(100);
+        View card = card(rows, 0);
+        String name = ((TextView) card.findViewById(R.id.tvTitle)).getText().toString();
+        card.findViewById(R.id.ivFav).performClick();
+        until("the wishlist answer", () -> drawerBadge(main, 4).equals("1"));
+
+        View shown = card(rows, 0);
+        shown.findViewById(R.id.ivFav).performClick();   // taken back
+        shown.findViewById(R.id.ivFav).performClick();   // and wished again at once
+        assertTrue(hearted(shown));
+        settle(3000);   // both taps reported
+        assertEquals(Collections.singletonList(name), serverWishlist());
+    }
 }

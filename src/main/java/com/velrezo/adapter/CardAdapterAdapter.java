@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -63,6 +64,11 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
      */
     HashMap<String, Timer> plusTimer = new HashMap<>(), minusTimer = new HashMap<>();
     HashMap<String, Integer> countqtyP = new HashMap<>(), countqtyM = new HashMap<>();
+    /**
+     * Seconds each held row had left at its countdown's last tick, per cart id, so a countdown
+     * started again in another holder goes on from there.
+     */
+    HashMap<String, Integer> timerLeft = new HashMap<>();
 
     public CardAdapterAdapter(Activity context, ArrayList<CartModel> arrayseat) {
         this.context = context;
@@ -99,7 +105,7 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
         // this method has returned.
         ImageSize targetSize = new ImageSize(200, 200);
 
-        imageLoader.loadImage(arrayLayout.get(position).getMainImage(), targetSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+        imageLoader.displayImage(arrayLayout.get(position).getMainImage(), new ImageViewAware(holder.ivImage), MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -119,7 +125,7 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
             public void onLoadingCancelled(String imageUri, View view) {
 
             }
-        });
+        }, null);
         holder.tvTitle.setText(cartModel.getName());
         // grandTotal and qty must be integer strings, or parseInt throws while the row binds.
         int price = Integer.parseInt(cartModel.getGrandTotal());
@@ -171,6 +177,7 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
             holder.tvExtraSpace.setVisibility(View.VISIBLE);
             holder.tvTotal.setPaintFlags(holder.tvTotal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvTotal.setText(CommonUtilities.getCurrencyFormat((Double.parseDouble(tvDiscountPrice)), "Rp. "));
+            holder.tvTotal.setVisibility(View.VISIBLE);
             holder.tvDisCount.setVisibility(View.VISIBLE);
             holder.cvDisscount.setVisibility(View.VISIBLE);
             holder.tvDisCount.setText(cardview.getPercentDiscount() + " %");
@@ -365,12 +372,14 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
             }
         });
         if (cartModel.getCart_method().equalsIgnoreCase("timer")) {
+            holder.llTimer.setVisibility(View.VISIBLE);
 
             String cartTimer = cartModel.getCart_timer();
 
-            // tvTimerOn holds "yes" once a countdown has ticked in this holder. Later binds then
-            // leave the running countdown alone instead of starting another one.
-            if (!holder.tvTimerOn.getText().toString().equals("yes")
+            // tvTimerOn holds the cart id of the row whose countdown has ticked in this holder.
+            // Later binds of that row leave the running countdown alone; a bind of another row
+            // starts that row's own countdown, from the seconds it had left if it ran before.
+            if (!holder.tvTimerOn.getText().toString().equals(cartModel.getId())
                     && (cartTimer != null && !cartTimer.equals(""))) {
                 // The holder owns at most one countdown, so any older one is cancelled before a
                 // new one replaces it.
@@ -378,16 +387,17 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
                     holder.timer.cancel();
                 }
 
-                // cart_timer is a whole number of seconds. A value of zero or less starts no
-                // countdown.
-                int Seconds = Integer.parseInt(cartTimer);
+                // cart_timer is a whole number of seconds. A value of zero or less (or none left)
+                // starts no countdown.
+                int Seconds = timerLeft.containsKey(cartModel.getId()) ? timerLeft.get(cartModel.getId()) : Integer.parseInt(cartTimer);
 
                 if (Seconds > 0) {
                     long millis = TimeUnit.SECONDS.toMillis(Seconds);
 
                     holder.timer = new CountDownTimer(millis, 1000) {
                         public void onTick(long millisUntilFinished) {
-                            holder.tvTimerOn.setText("yes");
+                            holder.tvTimerOn.setText(cartModel.getId());
+                            timerLeft.put(cartModel.getId(), (int) (millisUntilFinished / 1000));
                             // The remaining time is split into days, hours, minutes and seconds.
                             // For example, 90061 seconds is 1 day, 1 hour, 1 minute and 1 second,
                             // shown as "01" in every field.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -45,7 +46,7 @@ public class CategroyChailAdapter extends RecyclerView.Adapter<CategroyChailAdap
         this.context = context;
         this.kategorilist = list;
         // The loader is initialised before getInstance, so the shared instance is configured
-        // before the first loadImage call.
+        // before the first displayImage call.
         CommonUtilities.initImageLoader(context);
         imageLoader = ImageLoader.getInstance();
     }
@@ -83,9 +84,9 @@ public class CategroyChailAdapter extends RecyclerView.Adapter<CategroyChailAdap
 
         if (!logo.equalsIgnoreCase("")) {
             Log.e("image", kategorilist.get(position).getHeader());
-            imageLoader.loadImage(
-                    kategorilist.get(position).getHeader(), targetSize,
-                    MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(
+                    kategorilist.get(position).getHeader(), new ImageViewAware(holder.image_atas),
+                    MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -111,8 +112,9 @@ public class CategroyChailAdapter extends RecyclerView.Adapter<CategroyChailAdap
                         public void onLoadingCancelled(String arg0, View arg1) {
 
                         }
-                    });
+                    }, null);
         } else {
+            imageLoader.cancelDisplayTask(holder.image_atas);
             holder.image_atas.setImageResource(R.drawable.logo_grayscale);
         }
 
@@ -134,9 +136,9 @@ public class CategroyChailAdapter extends RecyclerView.Adapter<CategroyChailAdap
 
             if (!logo_.equalsIgnoreCase("")) {
                 Log.e("image", kategorilist.get(position).getHeader_bawah());
-                imageLoader.loadImage(
-                        logo_, targetSize,
-                        MainActivity.imageOptionProduk, new ImageLoadingListener() {
+                imageLoader.displayImage(
+                        logo_, new ImageViewAware(holder.image_bawah),
+                        MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
 
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
@@ -161,8 +163,9 @@ public class CategroyChailAdapter extends RecyclerView.Adapter<CategroyChailAdap
                             public void onLoadingCancelled(String arg0, View arg1) {
 
                             }
-                        });
+                        }, null);
             } else {
+                imageLoader.cancelDisplayTask(holder.image_bawah);
                 holder.image_bawah.setImageResource(R.drawable.logo_grayscale);
             }
 

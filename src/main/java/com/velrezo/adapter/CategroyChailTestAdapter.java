@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -77,9 +78,9 @@ public class CategroyChailTestAdapter extends RecyclerView.Adapter<CategroyChail
 
         if (!logo.equalsIgnoreCase("")) {
             Log.e("image", kategorilist.get(position).getHeader());
-            imageLoader.loadImage(
-                    kategorilist.get(position).getHeader(), targetSize,
-                    MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(
+                    kategorilist.get(position).getHeader(), new ImageViewAware(holder.image_atas),
+                    MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -106,8 +107,9 @@ public class CategroyChailTestAdapter extends RecyclerView.Adapter<CategroyChail
                         public void onLoadingCancelled(String arg0, View arg1) {
 
                         }
-                    });
+                    }, null);
         } else {
+            imageLoader.cancelDisplayTask(holder.image_atas);
             holder.image_atas.setImageResource(R.drawable.logo_grayscale);
         }
 

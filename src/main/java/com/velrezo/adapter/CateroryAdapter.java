@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -85,9 +86,9 @@ public class CateroryAdapter extends RecyclerView.Adapter<CateroryAdapter.MyView
             logo = "";
         if (!logo.equals("")) {
             ImageSize targetSize = new ImageSize(100, 100);
-            imageLoader.loadImage(
-                    logo, targetSize,
-                    MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(
+                    logo, new ImageViewAware(holder.ivImage),
+                    MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -110,8 +111,9 @@ public class CateroryAdapter extends RecyclerView.Adapter<CateroryAdapter.MyView
                         public void onLoadingCancelled(String arg0, View arg1) {
 
                         }
-                    });
+                    }, null);
         }else{
+            imageLoader.cancelDisplayTask(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.logo_grayscale);
         }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -175,12 +176,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         // With no sender photo, the default user image is shown.
         if (logo == null || logo.equalsIgnoreCase("")) {
+            imageLoader.cancelDisplayTask(holder.imgUserYou);
             holder.imgUserYou.setImageResource(R.drawable.userdefault);
         } else {
             ImageSize targetSize = new ImageSize(100, 100);
-            imageLoader.loadImage(
-                    logo, targetSize,
-                    MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(
+                    logo, new ImageViewAware(holder.imgUserYou),
+                    MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -203,17 +205,18 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                         public void onLoadingCancelled(String arg0, View arg1) {
 
                         }
-                    });
+                    }, null);
         }
 
         // With no main image, the grayscale logo is shown.
         if (logo_from == null || logo_from.equalsIgnoreCase("")) {
+            imageLoader.cancelDisplayTask(holder.imgUserFrom);
             holder.imgUserFrom.setImageResource(R.drawable.logo_grayscale);
         } else {
             ImageSize targetSize = new ImageSize(100, 100);
-            imageLoader.loadImage(
-                    logo_from, targetSize,
-                    MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(
+                    logo_from, new ImageViewAware(holder.imgUserFrom),
+                    MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -236,7 +239,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                         public void onLoadingCancelled(String arg0, View arg1) {
 
                         }
-                    });
+                    }, null);
         }
     }
 

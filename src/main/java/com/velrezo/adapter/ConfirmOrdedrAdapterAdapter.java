@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -70,7 +71,7 @@ public class ConfirmOrdedrAdapterAdapter extends RecyclerView.Adapter<ConfirmOrd
             // The image is decoded for a target of about 100x100 px. The bitmap is set from the
             // callback on the captured holder, and on failure the placeholder set at start stays.
             ImageSize targetSize = new ImageSize(100, 100);
-            imageLoader.loadImage(arrayLayout.get(position).getMainImage(), targetSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(arrayLayout.get(position).getMainImage(), new ImageViewAware(holder.ivImage), MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                     holder.ivImage.setImageResource(R.drawable.logo_grayscale);
@@ -90,8 +91,9 @@ public class ConfirmOrdedrAdapterAdapter extends RecyclerView.Adapter<ConfirmOrd
                 public void onLoadingCancelled(String s, View view) {
 
                 }
-            });
+            }, null);
         } else {
+            imageLoader.cancelDisplayTask(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.logo_grayscale);
 
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.InfoDetailActivity;
@@ -114,7 +115,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
         // A null or empty URL skips the load and shows the grayscale logo straight away.
         if (photo != null && !photo.equalsIgnoreCase("")) {
             ImageSize targetSize = new ImageSize(100, 100);
-            imageLoader.loadImage(photo, targetSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(photo, new ImageViewAware(holder.ivInfo), MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -135,8 +136,9 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
                 public void onLoadingCancelled(String s, View view) {
 
                 }
-            });
+            }, null);
         } else {
+            imageLoader.cancelDisplayTask(holder.ivInfo);
             holder.ivInfo.setImageResource(R.drawable.logo_grayscale);
         }
 

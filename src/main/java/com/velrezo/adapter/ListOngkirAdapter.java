@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -94,7 +95,7 @@ public class ListOngkirAdapter extends BaseAdapter {
             ImageSize targetSize = new ImageSize(100, 100);
             // The listener is an anonymous class and needs a final reference to the holder.
             final ViewHolder imageHolder = holder;
-            imageLoader.loadImage(photo, targetSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(photo, new ImageViewAware(imageHolder.image), MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -114,7 +115,7 @@ public class ListOngkirAdapter extends BaseAdapter {
                 public void onLoadingCancelled(String s, View view) {
 
                 }
-            });
+            }, null);
         }
         // The label is courier, then service, then tariff. The estimate is appended only when
         // non-blank after trim: etd " 2-3 " gives " (2-3 hari)". getEtd must not be null.

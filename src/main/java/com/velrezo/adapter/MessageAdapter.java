@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -73,7 +74,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         // loader.
         if (mainImage != null) {
             ImageSize targetSize = new ImageSize(100, 100);
-            imageLoader.loadImage(mainImage, targetSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(mainImage, new ImageViewAware(holder.ivProduct), MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -93,8 +94,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 public void onLoadingCancelled(String s, View view) {
 
                 }
-            });
+            }, null);
         } else {
+            imageLoader.cancelDisplayTask(holder.ivProduct);
             holder.ivProduct.setImageResource(R.drawable.logo_grayscale);
         }
 

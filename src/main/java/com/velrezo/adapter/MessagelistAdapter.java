@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -116,7 +117,7 @@ public class MessagelistAdapter extends RecyclerView.Adapter<MessagelistAdapter.
             ImageSize targetSize = new ImageSize(100, 100);
             // The listener writes to the holder captured at bind time. The image is decoded at
             // about 100x100 using the shared product display options.
-            imageLoader.loadImage(img, targetSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(img, new ImageViewAware(holder.ivProduct), MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // The placeholder replaces any bitmap left from an earlier bind while the new
@@ -139,8 +140,9 @@ public class MessagelistAdapter extends RecyclerView.Adapter<MessagelistAdapter.
                 public void onLoadingCancelled(String imageUri, View view) {
 
                 }
-            });
+            }, null);
         } else {
+            imageLoader.cancelDisplayTask(holder.ivProduct);
             holder.ivProduct.setImageResource(R.drawable.logo_grayscale);
         }
 

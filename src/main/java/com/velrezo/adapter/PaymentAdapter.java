@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -65,7 +66,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
         // with the shared product display options.
         if (!bankmodel.getPicture().equalsIgnoreCase("")) {
             ImageSize targetSize = new ImageSize(100, 100);
-            imageLoader.loadImage(arrayLayout.get(position).getPicture(), targetSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(arrayLayout.get(position).getPicture(), new ImageViewAware(holder.image_logo), MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     holder.image_logo.setImageResource(R.drawable.logo_grayscale);
@@ -85,7 +86,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
                 public void onLoadingCancelled(String imageUri, View view) {
 
                 }
-            });
+            }, null);
         }
         // The radio state comes from lastCheckedPosition, not from the model's ischk flag. Both
         // clicks below update the two together.

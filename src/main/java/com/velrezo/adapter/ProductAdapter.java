@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -137,7 +138,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         if (!imagePath.equals("")) {
             // The bitmap is decoded for a 600x600 target rather than the full source size.
             ImageSize size = new ImageSize(600, 600);
-            imageLoader.loadImage(imagePath, size, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(imagePath, new ImageViewAware(holder.image), MainActivity.imageOptionProduk, size, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -157,9 +158,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 public void onLoadingCancelled(String imageUri, View view) {
 
                 }
-            });
+            }, null);
 
         } else {
+            imageLoader.cancelDisplayTask(holder.image);
             holder.image.setImageResource(R.drawable.logo_grayscale);
         }
 
@@ -221,9 +223,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         holder.cvNew.setVisibility(Integer.parseInt(productModel.getNewProduct()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvGrosir.setVisibility(Integer.parseInt(productModel.getProductWholesale()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvPo.setVisibility(Integer.parseInt(productModel.getProductPreorder()) == 1 ? View.VISIBLE : View.GONE);
-        // This reads the model's percent directly, so the "0" default set above does not apply
-        // here.
-        holder.cvDisscount.setVisibility(Double.parseDouble(productModel.getPercentDiscount()) > 0 ? View.VISIBLE : View.GONE);
+        // This reads the percent normalised above, so a missing one counts as "0".
+        holder.cvDisscount.setVisibility(Double.parseDouble(percent_discount) > 0 ? View.VISIBLE : View.GONE);
         holder.cvFree.setVisibility(Integer.parseInt(productModel.getProductFreeShipping()) > 0 ? View.GONE : View.GONE);
         holder.iv_freeShipping.setVisibility(Integer.parseInt(productModel.getProductFreeShipping()) > 0 ? View.VISIBLE : View.GONE);
         holder.cvCOD.setVisibility(Integer.parseInt(productModel.getProductCode()) > 0 ? View.VISIBLE : View.GONE);
@@ -245,10 +246,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             @Override
             public void onClick(View view) {
                 // The state is read from the list at click time, not from the bound snapshot. The
-                // icon flips at once, and removal ("0") is reported one second later.
+                // icon and the state flip at once, and removal ("0") is reported one second later.
                 if (arrayLayout.get(position).isIs_wishlist().equalsIgnoreCase("1")) {
                     holder.ivFav.setImageResource(R.drawable.fav1);
                     if (onLoadMoreListener != null) {
+                        arrayLayout.get(position).setIs_wishlist("0");
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -258,8 +260,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                     }
 
                 } else {
-                    // For an add, "1" is reported only after the bang animation ends, plus a
-                    // one-second delay.
+                    // For an add, the state becomes "1" when the bang animation ends, and "1" is
+                    // reported a second after that.
                     holder.ivFav.setImageResource(R.drawable.fav2);
                     holder.mSmallBang.bang(view);
                     holder.mSmallBang.setmListener(new SmallBangListener() {
@@ -271,6 +273,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                         @Override
                         public void onAnimationEnd() {
                             if (onLoadMoreListener != null) {
+                                arrayLayout.get(position).setIs_wishlist("1");
                                 new Handler().postDelayed(new Runnable() {
 
                                     @Override

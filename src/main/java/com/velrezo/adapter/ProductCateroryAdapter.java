@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -60,7 +61,7 @@ public class ProductCateroryAdapter extends RecyclerView.Adapter<ProductCaterory
         String imagePath = model.getLogo();
         // start loading
         final ImageSize imageSize = new ImageSize(150, 150);
-        imageLoader.loadImage(imagePath, imageSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+        imageLoader.displayImage(imagePath, new ImageViewAware(holder.ivImage), MainActivity.imageOptionProduk, imageSize, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -81,7 +82,7 @@ public class ProductCateroryAdapter extends RecyclerView.Adapter<ProductCaterory
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
             }
-        });
+        }, null);
 
         holder.tvName.setText(model.getName());
         holder.cvMainClick.setOnClickListener(new View.OnClickListener() {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.BaseActivity;
@@ -43,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -151,7 +153,7 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
         if (!mainImage.equals("")) {
             // The image is decoded to fit 600x600 rather than its full size.
             ImageSize mImageSize = new ImageSize(600, 600);
-            imageLoader.loadImage(mainImage, mImageSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            imageLoader.displayImage(mainImage, new ImageViewAware(holder.image), MainActivity.imageOptionProduk, mImageSize, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -174,8 +176,9 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
                 public void onLoadingCancelled(String imageUri, View view) {
 
                 }
-            });
+            }, null);
         }else {
+            imageLoader.cancelDisplayTask(holder.image);
             holder.image.setImageResource(R.drawable.logo_grayscale);
         }
         String total_stock = productModel.getTotal_stock();
@@ -281,7 +284,7 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
         holder.cvNew.setVisibility(Integer.parseInt(productModel.getNewProduct()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvGrosir.setVisibility(Integer.parseInt(productModel.getProductWholesale()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvPo.setVisibility(Integer.parseInt(productModel.getProductPreorder()) == 1 ? View.VISIBLE : View.GONE);
-        holder.cvDisscount.setVisibility(Double.parseDouble(productModel.getPercentDiscount())>0.0?View.VISIBLE:View.GONE);
+        holder.cvDisscount.setVisibility(Double.parseDouble(percentDiscount)>0.0?View.VISIBLE:View.GONE);
         holder.cvFree.setVisibility(Integer.parseInt(productModel.getProductFreeShipping())>0?View.GONE:View.GONE);
         holder.iv_freeShipping.setVisibility( Integer.parseInt(productModel.getProductFreeShipping())>0?View.VISIBLE:View.GONE);
         holder.cvCOD.setVisibility(Integer.parseInt(productModel.getProductCode())>0?View.VISIBLE:View.GONE);
@@ -315,19 +318,21 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
         holder.cvPluse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Plus taps are debounced through one adapter-wide timer. Each tap cancels the
-                // pending report and adds to countqtyP. The label changes at once, but clickonSeat
-                // hears only the total: three quick taps give AddQty(position, "plus", "3").
-                if (timer != null)
-                    timer.cancel();
+                // Plus taps are debounced through a timer per product. Each tap cancels the row's
+                // pending report and adds to its countqtyP entry. The label changes at once, but
+                // clickonSeat hears only the total: three quick taps give
+                // AddQty(position, "plus", "3").
+                final String productId = arrayLayout.get(position).getId();
+                if (timer.get(productId) != null)
+                    timer.get(productId).cancel();
                 int qty = Integer.parseInt(holder.tvQty.getText().toString());
-                countqtyP++;
+                countqtyP.put(productId, (countqtyP.containsKey(productId) ? countqtyP.get(productId) : 0) + 1);
                 arrayLayout.get(position).setCart_qty(String.valueOf(qty + 1));
                 notifyDataSetChanged();
                 // Taps are collected and reported once no further tap arrives within a second
-                timer = new Timer();
-                final int finalQtyInt = countqtyP;
-                timer.schedule(new TimerTask() {
+                timer.put(productId, new Timer());
+                final int finalQtyInt = countqtyP.get(productId);
+                timer.get(productId).schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // TimerTask runs on the timer's own thread, so view and callback work is
@@ -338,7 +343,7 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
                                 if (clickonSeat != null){
                                     // The count resets only when a listener is registered. Without
                                     // one, taps keep adding to the next report.
-                                    countqtyP = 0;
+                                    countqtyP.put(productId, 0);
                                     Log.e("Call_APi","Yes");
                                     clickonSeat.AddQty(position,"plus",String.valueOf(finalQtyInt));
                                 }
@@ -353,12 +358,13 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
         holder.cvMine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (timer1 != null)
-                    timer1.cancel();
+                final String productId = arrayLayout.get(position).getId();
+                if (timer1.get(productId) != null)
+                    timer1.get(productId).cancel();
                 // The shown quantity never goes below 1, but every tap still counts. Tapping minus
                 // at quantity 1 leaves "1" on screen and still reports "minus" with a count of 1.
                 int qty = Integer.parseInt(holder.tvQty.getText().toString()) - 1;
-                countqtyM++;
+                countqtyM.put(productId, (countqtyM.containsKey(productId) ? countqtyM.get(productId) : 0) + 1);
                 if (qty <= 0){
                     arrayLayout.get(position).setCart_qty("1");
                     notifyDataSetChanged();
@@ -368,15 +374,15 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
                     notifyDataSetChanged();
 
                 }
-                timer1 = new Timer();
-                final int finalQtyInt = countqtyM;
-                timer1.schedule(new TimerTask() {
+                timer1.put(productId, new Timer());
+                final int finalQtyInt = countqtyM.get(productId);
+                timer1.get(productId).schedule(new TimerTask() {
                     @Override
                     public void run() {
                         context.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (clickonSeat != null){
-                                    countqtyM = 0;
+                                    countqtyM.put(productId, 0);
                                     Log.e("Call_APi","Yes");
                                     clickonSeat.AddQty(position,"minus",String.valueOf(finalQtyInt));
                                 }
@@ -399,11 +405,12 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
             @Override
             public void onClick(View v) {
                 
-                // On removal the icon flips at once and the listener is told "0" a second later.
-                // is_wishlist is not changed here.
+                // On removal the icon and is_wishlist flip at once and the listener is told "0" a
+                // second later.
                 if (arrayLayout.get(position).isIs_wishlist().equalsIgnoreCase("1")){
                     holder.ivFav.setImageResource(R.drawable.fav1);
                     if (onLoadMoreListener != null){
+                        arrayLayout.get(position).setIs_wishlist("0");
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -459,11 +466,11 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
 
 
    /**
-    * There is one pending report per direction for the whole adapter, not one per row. A tap on
-    * another row's plus cancels the report still waiting for this one.
+    * Timers and tap counters are kept per product id, so each row batches and reports its own
+    * taps in each direction.
     */
-   Timer timer,timer1;
-    int countqtyP = 0, countqtyM = 0;
+   HashMap<String, Timer> timer = new HashMap<>(), timer1 = new HashMap<>();
+    HashMap<String, Integer> countqtyP = new HashMap<>(), countqtyM = new HashMap<>();
 
     @Override
     public int getItemCount() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -170,9 +171,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
 
             ImageSize targetSize = new ImageSize(600, 600);
-            // loadImage does not bind to the view, so the bitmap is set by hand on completion. On
-            // failure or cancel the ImageView keeps whatever it showed before.
-            imageLoader.loadImage(image_url, targetSize, MainActivity.imageOptionProduk, new ImageLoadingListener() {
+            // displayImage binds the load to the view: the grey logo shows while loading and on
+            // failure, and a load of an earlier bind never reaches the reused view.
+            imageLoader.displayImage(image_url, new ImageViewAware(holder.image), MainActivity.imageOptionProduk, targetSize, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageuri, View view) {
                 }
@@ -190,8 +191,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 public void onLoadingComplete(String imageuri, View view, Bitmap loadedImage) {
                     holder.image.setImageBitmap(loadedImage);
                 }
-            });
+            }, null);
         } else {
+            imageLoader.cancelDisplayTask(holder.image);
             holder.image.setImageResource(R.drawable.logo_grayscale);
         }
 
@@ -250,12 +252,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         }
 
         // Each badge flag must be an integer string, since null or empty text makes parseInt
-        // throw. The discount badge parses the raw percent, not the normalised value above.
+        // throw. The discount badge parses the percent normalised above.
         holder.cvSoldOut.setVisibility(Integer.parseInt(productModel.getProductSoldout()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvNew.setVisibility(Integer.parseInt(productModel.getNewProduct()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvGrosir.setVisibility(Integer.parseInt(productModel.getProductWholesale()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvPo.setVisibility(Integer.parseInt(productModel.getProductPreorder()) == 1 ? View.VISIBLE : View.GONE);
-        holder.cvDisscount.setVisibility(Double.parseDouble(productModel.getPercentDiscount()) > 0 ? View.VISIBLE : View.GONE);
+        holder.cvDisscount.setVisibility(Double.parseDouble(percent_price) > 0 ? View.VISIBLE : View.GONE);
         holder.cvFree.setVisibility(Integer.parseInt(productModel.getProductFreeShipping()) == 1 ? View.GONE : View.GONE);
         holder.cvCOD.setVisibility(Integer.parseInt(productModel.getProductCode()) > 0 ? View.VISIBLE : View.GONE);
 
@@ -278,8 +280,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 if (arrayLayout.get(position).isIs_wishlist().equalsIgnoreCase("1")) {
                     holder.ivFav.setImageResource(R.drawable.fav1);
                     if (onLoadMoreListener != null) {
-                        // The icon changes at once and the callback runs 1000 ms later with "0".
-                        // This branch leaves the stored flag as it is.
+                        // The icon and the stored flag change at once and the callback runs
+                        // 1000 ms later with "0".
+                        arrayLayout.get(position).setIs_wishlist("0");
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

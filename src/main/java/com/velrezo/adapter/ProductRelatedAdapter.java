@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -124,10 +125,10 @@ public class ProductRelatedAdapter extends RecyclerView.Adapter<ProductRelatedAd
 
         if(!url.equals(""))
         {
-            // The image is decoded to about 250x250 and put into the holder's view only when
-            // loading completes.
+            // The image is decoded to about 250x250 and bound to the holder's view, which shows the
+            // grey logo until it completes.
             ImageSize targetSize = new ImageSize(250, 250);
-            imageLoader.loadImage(url, targetSize, MainActivity.imageOptionProduk,
+            imageLoader.displayImage(url, new ImageViewAware(holder.image), MainActivity.imageOptionProduk, targetSize,
                     new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -149,7 +150,12 @@ public class ProductRelatedAdapter extends RecyclerView.Adapter<ProductRelatedAd
                         public void onLoadingCancelled(String imageUri, View view) {
 
                         }
-                    });
+                    }, null);
+        }
+        else
+        {
+            imageLoader.cancelDisplayTask(holder.image);
+            holder.image.setImageResource(R.drawable.logo_grayscale);
         }
 
         holder.tvTitle.setText(productModel.getName());
@@ -189,9 +195,8 @@ public class ProductRelatedAdapter extends RecyclerView.Adapter<ProductRelatedAd
         holder.cvNew.setVisibility(Integer.parseInt(productModel.getNewProduct()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvGrosir.setVisibility(Integer.parseInt(productModel.getProductWholesale()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvPo.setVisibility(Integer.parseInt(productModel.getProductPreorder()) == 1 ? View.VISIBLE : View.GONE);
-        // This reads the raw discount value, not the normalised one above, so it must parse as a
-        // number.
-        holder.cvDisscount.setVisibility(Double.parseDouble(productModel.getPercentDiscount()) > 0 ? View.VISIBLE : View.GONE);
+        // This reads the normalised discount value above, so a missing one hides the badge.
+        holder.cvDisscount.setVisibility(Double.parseDouble(percentDiscount) > 0 ? View.VISIBLE : View.GONE);
         holder.cvFree.setVisibility(Integer.parseInt(productModel.getProductFreeShipping()) > 0 ? View.GONE : View.GONE);
         holder.cvCOD.setVisibility(Integer.parseInt(productModel.getProductCode()) > 0 ? View.VISIBLE : View.GONE);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
 import com.velrezo.activity.MainActivity;
@@ -86,7 +87,7 @@ public class ProductSubHomeAdapter extends RecyclerView.Adapter<ProductSubHomeAd
         {
             // The image is decoded larger here (600x600) than in ProductRelatedAdapter.
             ImageSize targetSize = new ImageSize(600, 600);
-            imageLoader.loadImage(url, targetSize, MainActivity.imageOptionProduk,
+            imageLoader.displayImage(url, new ImageViewAware(holder.image), MainActivity.imageOptionProduk, targetSize,
                     new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -110,11 +111,12 @@ public class ProductSubHomeAdapter extends RecyclerView.Adapter<ProductSubHomeAd
                         public void onLoadingCancelled(String imageUri, View view) {
 
                         }
-                    });
+                    }, null);
         }
         else
         {
             // With no URL the grey logo is set at once, for the same reason.
+            imageLoader.cancelDisplayTask(holder.image);
             holder.image.setImageResource(R.drawable.logo_grayscale);
         }
 
@@ -178,7 +180,7 @@ public class ProductSubHomeAdapter extends RecyclerView.Adapter<ProductSubHomeAd
         // text.
         holder.cvGrosir.setVisibility(Integer.parseInt(product.getProductWholesale()) == 1 ? View.VISIBLE : View.GONE);
         holder.cvPo.setVisibility(Integer.parseInt(product.getProductPreorder()) == 1 ? View.VISIBLE : View.GONE);
-        holder.cvDisscount.setVisibility(Double.parseDouble(product.getPercentDiscount()) > 0 ? View.VISIBLE : View.GONE);
+        holder.cvDisscount.setVisibility(Double.parseDouble(percentDiscount) > 0 ? View.VISIBLE : View.GONE);
         holder.cvFree.setVisibility(Integer.parseInt(product.getProductFreeShipping()) > 0 ? View.GONE : View.GONE);
         // Free shipping is shown by this icon.
         holder.iv_freeShipping.setVisibility(Integer.parseInt(product.getProductFreeShipping()) > 0 ? View.VISIBLE : View.GONE);

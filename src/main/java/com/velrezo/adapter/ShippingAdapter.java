@@ -66,12 +66,14 @@ public class ShippingAdapter extends RecyclerView.Adapter<ShippingAdapter.MyView
         final SISModel model = arrayLayout.get(position);
 
 
-        // An empty image URL skips Glide. A failed load falls back to the same grayscale logo.
+        // An empty image URL clears the holder's earlier Glide load and shows the grayscale logo.
+        // A failed load falls back to the same logo.
         if (!model.getGambarKurir().equalsIgnoreCase("")) {
             Glide.with(context).load(arrayLayout.get(position).getGambarKurir()).error(context.getResources().getDrawable(R.drawable.logo_grayscale)).into(holder.image_logo);
 
         } else {
 
+            Glide.clear(holder.image_logo);
             holder.image_logo.setImageResource(R.drawable.logo_grayscale);
 
         }

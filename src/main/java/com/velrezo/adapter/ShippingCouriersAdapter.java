@@ -83,7 +83,7 @@ public class ShippingCouriersAdapter extends RecyclerView.Adapter<ShippingCourie
 
         // Inflate the row layout for a courier card
         View view  = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.row_shipping_result_item,null);
+                    .inflate(R.layout.row_shipping_result_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -99,6 +99,8 @@ public class ShippingCouriersAdapter extends RecyclerView.Adapter<ShippingCourie
             // non-numeric value throws NumberFormatException.
             double result_cost = Double.parseDouble(courier.value);
             holder.tvcost.setText("Rp. " + String.format(new Locale("in", "ID"), "%,.0f", result_cost));
+        } else {
+            holder.tvcost.setText("");
         }
 
         holder.cbchecked.setChecked(courier.is_checked);

@@ -35,7 +35,7 @@ public class ShippingHistoryAdapter extends RecyclerView.Adapter<ShippingHistory
 
         // Inflate the row layout for a history card
         View view  = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.row_shipping_history_item,null);
+                    .inflate(R.layout.row_shipping_history_item, parent, false);
         return new ViewHolder(view);
     }
 

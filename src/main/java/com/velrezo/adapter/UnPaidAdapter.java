@@ -73,8 +73,8 @@ public class UnPaidAdapter extends RecyclerView.Adapter<UnPaidAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // Every listener and the countdown below capture position and look the row up again by
-        // that index when they fire.
+        // Every listener captures position and looks the row up again by that index when it
+        // fires. The countdown below works on the bound order itself.
         final OrderHistoryallModel model = arrayLayout.get(position);
         holder.tvInvoice.setText("#" + model.getCode());
         if (model.getAddressdetail().getName() != null && !model.getAddressdetail().getName().equalsIgnoreCase(""))
@@ -97,7 +97,7 @@ public class UnPaidAdapter extends RecyclerView.Adapter<UnPaidAdapter.MyViewHold
         // contentEquals makes this match case-sensitive.
         if (model.getPayment().contentEquals("Bank")) {
             holder.tvPaymentType.setText("Bank Transfer");
-            if (model.getShippingdetail().getKodeService() == null) {
+            if (model.getShippingdetail() == null || model.getShippingdetail().getKodeService() == null) {
                 holder.tvPaymentType.setText("Pay on Spot");
                 holder.tvExercise.setText("(0 Day)");
             }
@@ -198,19 +198,20 @@ public class UnPaidAdapter extends RecyclerView.Adapter<UnPaidAdapter.MyViewHold
             holder.llTimer.setVisibility(View.GONE);
         } else {
             holder.llTimer.setVisibility(View.VISIBLE);
-            // tvTimerOn holds "yes" once a countdown is running for this row
-            if (!holder.tvTimerOn.getText().toString().equals("yes") && (order_timer != null && !order_timer.equals(""))) {
+            // tvTimerOn holds the code of the order whose countdown is running in this holder
+            if (!holder.tvTimerOn.getText().toString().equals(model.getCode()) && (order_timer != null && !order_timer.equals(""))) {
                 // Cancels any earlier timer on this holder so one row never runs two countdowns
                 // into the same views.
                 if (holder.timer != null) holder.timer.cancel();
                 int time = Integer.parseInt(order_timer);
-                // Ticks every second. The first tick sets tvTimerOn to "yes", and that flag stays
-                // on the recycled view, so later binds to a holder that has ticked start no new
-                // timer.
+                // Ticks every second. Each tick sets tvTimerOn to the order's code and keeps the
+                // seconds left in the order, so a later bind of the same order leaves the timer
+                // running, and a bind of another order starts that order's own from its time left.
                 holder.timer = new CountDownTimer(TimeUnit.SECONDS.toMillis(time), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        holder.tvTimerOn.setText("yes");
+                        holder.tvTimerOn.setText(model.getCode());
+                        model.setOrder_timer(String.valueOf(millisUntilFinished / 1000));
                         // For 90061000 ms this gives day 1, hours 1, minutes 1 and seconds 1.
                         // Hours wrap at 24, so the remainder shows as days.
                         int seconds = (int) (millisUntilFinished / 1000) % 60;
@@ -225,7 +226,7 @@ public class UnPaidAdapter extends RecyclerView.Adapter<UnPaidAdapter.MyViewHold
                         // A tick with nothing left removes the row from the list and redraws every
                         // row.
                         if (day <= 0 && hours <= 0 && minutes <= 0 && seconds <= 0) {
-                            arrayLayout.remove(position);
+                            arrayLayout.remove(model);
                             notifyDataSetChanged();
                         }
                         else if (day <= 0 && hours <= 0 && minutes <= 0 && seconds > 0) {
@@ -260,7 +261,7 @@ public class UnPaidAdapter extends RecyclerView.Adapter<UnPaidAdapter.MyViewHold
                     public void onFinish() {
                         // Setting the timer to "0" makes the next bind hide llTimer for this
                         // order.
-                        arrayLayout.get(position).setOrder_timer("0");
+                        model.setOrder_timer("0");
                         notifyDataSetChanged();
                     }
 
