@@ -45,6 +45,7 @@ public abstract class AccountBase extends ShopTestBase {
     @After
     public void forgetFacebookIdentity() {
         System.clearProperty(LoginManager.IDENTITY_PROPERTY);
+        Constants.IsFb = "";
     }
 
     /** LoginMainActivity with no extras, as the cart, settings and main screens start it. */
@@ -148,6 +149,20 @@ public abstract class AccountBase extends ShopTestBase {
             return false;
         });
         pick(text);
+    }
+
+    /** As choose, but then taps the next field at once, before the lists that the pick asks for can come. */
+    static void chooseThenTap(View field, String text, View next) {
+        waitFor(text + " in the list", () -> {
+            tap(field);
+            if (popupRows().contains(text)) return true;
+            ShadowDialog.getLatestDialog().dismiss();
+            return false;
+        });
+        int i = popupRows().indexOf(text);
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listViewDialog)).performItemClick(null, i, i);
+        next.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        next.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** MainActivity turned to its settings section through the bottom bar. */

@@ -79,9 +79,19 @@ public class AccountFacebookTest extends AccountBase {
     }
 
     @Test
+    public void aFacebookNameOfThreeWordsFillsFirstAndLastName() {
+        facebookIdentity("555000333", "Sari Dewi Lestari", "lestari@example.com");
+        LoginMainActivity login = openLoginScreen();
+        click(page(login, LoginFragment.class).getView(), R.id.fbl);
+        settle(600);
+        waitFor("the sign-up page", () -> LoginMainActivity.viewpager.getCurrentItem() == 1);
+        assertFilledFromFacebook(page(login, SignupFragment.class).getView(), "lestari@example.com", "Sari", "Dewi Lestari");
+    }
+
+    @Test
     public void newFacebookUserFromTheSignUpPageGetsTheFilledForm() {
         Constants.SMS_Active = "1";
-        facebookIdentity("555000222", "Tono Hadi", "tono@example.com");
+        facebookIdentity("555000222", "Tono Adi Hadi", "tono@example.com");
         LoginMainActivity login = openLoginScreen();
         ((TabLayout) login.findViewById(R.id.tabs)).getTabAt(1).select();
         settle(100);
@@ -91,7 +101,7 @@ public class AccountFacebookTest extends AccountBase {
         click(signup, R.id.fb2);
         waitFor("the Facebook data on the form", () -> text(signup, R.id.edtEmail).equals("tono@example.com"));
         assertEquals(1, LoginMainActivity.viewpager.getCurrentItem());
-        assertFilledFromFacebook(signup, "tono@example.com", "Tono", "Hadi");
+        assertFilledFromFacebook(signup, "tono@example.com", "Tono", "Adi Hadi");
         assertEquals(View.GONE, signup.findViewById(R.id.rlOtpSendView).getVisibility());
     }
 }

@@ -111,6 +111,20 @@ final class CatalogueScreens {
         settle(100);
     }
 
+    /**
+     * The phone's connection drops while `steps` run: the shop cannot be reached (its state is
+     * kept), and any request then fails as a brief network drop makes it fail.
+     */
+    static void offline(Runnable steps) {
+        String url = System.getProperty("velrezo.api.url");
+        System.setProperty("velrezo.api.url", "http://127.0.0.1:1/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("velrezo.api.url", url);
+        }
+    }
+
     static boolean hearted(View card) {
         ImageView fav = card.findViewById(R.id.ivFav);
         return shadowOf(fav.getDrawable()).getCreatedFromResId() == R.drawable.fav2;

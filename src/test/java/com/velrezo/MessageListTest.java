@@ -59,8 +59,19 @@ public class MessageListTest extends ShopTestBase {
         }
         RecyclerView list = openThreads(main);
         assertEquals(10, list.getAdapter().getItemCount());
+        String newest = ProductShop.text(ProductShop.item(list, 0), R.id.tvTitle);
+        CatalogueScreens.offline(() -> {
+            ProductShop.item(list, 9);   // the next page does not arrive
+            ShopTestBase.settle(300);
+        });
+        assertEquals(10, list.getAdapter().getItemCount());
+        ProductShop.item(list, 0);   // back online, the user scrolls on
         ProductShop.item(list, 9);
         waitFor("the next page", () -> list.getAdapter().getItemCount() == 13);
         assertEquals("Kaos Polo Pique Premium", ProductShop.text(ProductShop.item(list, 12), R.id.tvTitle));
+
+        CheckoutSteps.pullToRefresh(main.findViewById(R.id.swipe_container));   // the first page again
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+        assertEquals(newest, ProductShop.text(ProductShop.item(list, 0), R.id.tvTitle));
     }
 }

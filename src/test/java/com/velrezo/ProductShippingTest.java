@@ -2,8 +2,13 @@ package com.velrezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +18,10 @@ import com.velrezo.activity.ProductDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** The shipping-cost estimate (cek ongkir) on the product tab. */
@@ -73,6 +80,22 @@ public class ProductShippingTest extends ShopTestBase {
         waitFor("the courier rates", () -> !ProductShop.text(page, R.id.tvdescription).isEmpty());
         assertEquals("JNE\tLayanan Reguler (2-4 hari)\tRp. 18,000", ProductShop.text(page, R.id.tvdescription));
         assertTrue(((ListView) page.findViewById(R.id.lisview_data)).getAdapter().getCount() > 1);
+    }
+
+    /** A guest whose position has a fix that no address is known for keeps an empty destination. */
+    @Test
+    public void guestPositionWithoutAnAddressLeavesTheDestinationEmpty() throws Exception {
+        ProductShop.mainScreen();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.9);
+        fix.setLongitude(107.6);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        ProductDetailActivity detail = ProductShop.openDetail(ProductShop.product("12", "Dress Midi")).get();
+        View page = ProductShop.productPage(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // the position is read and looked up
+        assertEquals("", ProductShop.text(page, R.id.edit_provice));
     }
 
     /** A signed-in buyer's address is the destination; the weight stepper multiplies the weight. */

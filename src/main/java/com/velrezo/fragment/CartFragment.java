@@ -344,7 +344,9 @@ public class CartFragment extends Fragment implements CardAdapterAdapter.Clickon
 
     public void ADDQTY(String id, String type, final int grandid, final int position, final String offer) {
 
-        BaseActivity.ShowProgressDialog(activity, getString(R.string.loading));
+        // Reached from the rows' batched taps, which may fire after the cart was left, so the
+        // strings come from the activity.
+        BaseActivity.ShowProgressDialog(activity, activity.getString(R.string.loading));
         LoginModel profile = Preferences.GetProfile();
         String token = null;
         if (profile != null)
@@ -383,10 +385,10 @@ public class CartFragment extends Fragment implements CardAdapterAdapter.Clickon
                             BaseActivity.hideProgressDialog();
                             arrayListCart.get(position).setQty(response.body().getQty());
                             cardAdapterAdapter.notifyDataSetChanged();
-                            Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
+                            Utils.showAlert(activity, activity.getString(R.string.app_name), response.body().getResponseMsg());
                         } else if (response.body().getResponseCode() == 0) {
                             BaseActivity.hideProgressDialog();
-                            Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
+                            Utils.showAlert(activity, activity.getString(R.string.app_name), response.body().getResponseMsg());
                         } else {
                             BaseActivity.hideProgressDialog();
                         }

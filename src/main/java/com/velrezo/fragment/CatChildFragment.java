@@ -484,6 +484,11 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                     arrayProduct.clear();
                     arrayListProduct.clear();
                     arrayGrid3Product.clear();
+                    productAdapter.notifyDataSetChanged();
+                    if (productListAdapter != null) {
+                        productListAdapter.notifyDataSetChanged();
+                        productGrid3Adapter.notifyDataSetChanged();
+                    }
                     // One total page count from the server is copied to all three layouts, and
                     // each layout's load-more compares its own counter against it.
                     total_row = response.body().getTotalPage();
@@ -540,14 +545,17 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
     /**
      * After a 1000 ms delay, replaces the list and three-column adapters with new ones over
      * arrayListProduct and arrayGrid3Product, each with its own load-more listener. Every call
-     * makes new adapters, so their loading state starts fresh. The Handler posts to the looper of
-     * the calling thread, which is the main thread when this is called from a Retrofit callback.
+     * makes new adapters, so their loading state starts fresh, and first removes the old adapters'
+     * scroll listeners. The Handler posts to the looper of the calling thread, which is the main
+     * thread when this is called from a Retrofit callback.
      */
     public void DataLoad(){
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                rvsProductList.clearOnScrollListeners();
+                rvsProductGrid3.clearOnScrollListeners();
                 productListAdapter = new ProductListAdapter(activity, arrayListProduct, rvsProductList);
                 productGrid3Adapter = new ProductGrid3Adapter(activity, arrayGrid3Product, rvsProductGrid3);
                 // Registration makes AddQty on this fragment receive quantity taps from the
@@ -619,17 +627,17 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
     /**
      * Fetches the next grid page using page. Items go into arrayProduct only; the list and the
      * three-column grid have their own pagers. Items with a null id are skipped. setLoaded is
-     * called only when the page has at least one item.
+     * called on every answer; a failed request steps page back so that it is asked for again.
      */
     public void GetProductDataMore() {
         ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class).GetProduct(Preferences.GetValues("UserCode"), CateId,String.valueOf(page), Search, Cat_id, bran_id, size, color, Sort, prixe_min, prixe_max, dis_min, dis_max).enqueue(new Callback<ProductNewResponse>() {
             @Override
             public void onResponse(Call<ProductNewResponse> call, Response<ProductNewResponse> response) {
+                productAdapter.setLoaded();
                 if (response.isSuccessful() && response.body() != null) {
 
                     if (response.body() != null) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
-                            productAdapter.setLoaded();
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 if (response.body().getData().get(i).getId()!=null){
                                     arrayProduct.add(response.body().getData().get(i));
@@ -659,7 +667,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
 
             @Override
             public void onFailure(Call<ProductNewResponse> call, Throwable t) {
-
+                // the page did not arrive: the next scroll asks for it again
+                page--;
+                productAdapter.setLoaded();
             }
         });
     }
@@ -672,10 +682,10 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
         ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class).GetProduct(Preferences.GetValues("UserCode"), CateId,String.valueOf(pageList), Search, Cat_id, bran_id, size, color, Sort, prixe_min, prixe_max, dis_min, dis_max).enqueue(new Callback<ProductNewResponse>() {
             @Override
             public void onResponse(Call<ProductNewResponse> call, Response<ProductNewResponse> response) {
+                productListAdapter.setLoaded();
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body() != null) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
-                            productListAdapter.setLoaded();
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 if (response.body().getData().get(i).getId()!=null) {
                                     arrayListProduct.add(response.body().getData().get(i));
@@ -693,7 +703,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
 
             @Override
             public void onFailure(Call<ProductNewResponse> call, Throwable t) {
-
+                // the page did not arrive: the next scroll asks for it again
+                pageList--;
+                productListAdapter.setLoaded();
             }
         });
     }
@@ -705,10 +717,10 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
         ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class).GetProduct(Preferences.GetValues("UserCode"), CateId,String.valueOf(pageGrid3), Search, Cat_id, bran_id, size, color, Sort, prixe_min, prixe_max, dis_min, dis_max).enqueue(new Callback<ProductNewResponse>() {
             @Override
             public void onResponse(Call<ProductNewResponse> call, Response<ProductNewResponse> response) {
+                productGrid3Adapter.setLoaded();
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body() != null) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
-                            productGrid3Adapter.setLoaded();
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 if (response.body().getData().get(i).getId()!=null) {
                                     arrayGrid3Product.add(response.body().getData().get(i));
@@ -726,7 +738,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
 
             @Override
             public void onFailure(Call<ProductNewResponse> call, Throwable t) {
-
+                // the page did not arrive: the next scroll asks for it again
+                pageGrid3--;
+                productGrid3Adapter.setLoaded();
             }
         });
     }

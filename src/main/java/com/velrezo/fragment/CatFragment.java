@@ -141,6 +141,9 @@ public class CatFragment extends Fragment {
              @Override
              public void onResponse(Call<ProductNewResponse> call, Response<ProductNewResponse> response) {
                  progressbar.setVisibility(View.GONE);
+                 // Clears the adapter's loading flag so the next scroll to the end can trigger
+                 // onLoadMore again.
+                 productAdapter.setLoaded();
                  if (response.isSuccessful() && response.body() != null)
                  {
 
@@ -148,9 +151,6 @@ public class CatFragment extends Fragment {
                      {
                          if (response.body().getData().size() > 0)
                          {
-                             // Clears the adapter's loading flag so the next scroll to the end can
-                             // trigger onLoadMore again.
-                             productAdapter.setLoaded();
                              for (int i=0; i<response.body().getData().size(); i++)
                              {
                                  if (response.body().getData().get(i).getId()!=null)
@@ -170,6 +170,9 @@ public class CatFragment extends Fragment {
              @Override
              public void onFailure(Call<ProductNewResponse> call, Throwable t) {
                  progressbar.setVisibility(View.GONE);
+                 // the page did not arrive: the next scroll asks for it again
+                 page--;
+                 productAdapter.setLoaded();
              }
          });
     }
@@ -230,7 +233,9 @@ public class CatFragment extends Fragment {
                             // the list now holds only the first page again
                             page=1;
                             // A new adapter is built for each first-page load, so the load-more
-                            // listener below is attached to the adapter that now backs the list.
+                            // listener below is attached to the adapter that now backs the list;
+                            // the old adapter's scroll listener goes first.
+                            rvsProduct.clearOnScrollListeners();
                             productAdapter = new ProductAdapter(activity, arrayProduct,rvsProduct);
                             rvsProduct.setAdapter(productAdapter);
 

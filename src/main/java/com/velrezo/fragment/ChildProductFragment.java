@@ -198,6 +198,9 @@ public class ChildProductFragment extends Fragment {
             @Override
             public void onResponse(Call<ProductNewResponse> call, Response<ProductNewResponse> response) {
                 progressbar.setVisibility(View.GONE);
+                // Clears the adapter's loading flag so the next scroll to the end can trigger
+                // onLoadMore again.
+                productAdapter.setLoaded();
                 if (response.isSuccessful() && response.body() != null)
                 {
 
@@ -205,9 +208,6 @@ public class ChildProductFragment extends Fragment {
                     {
                         if (response.body().getData().size() > 0)
                         {
-                            // Clears the adapter's loading flag so the next scroll to the end can
-                            // trigger onLoadMore again.
-                            productAdapter.setLoaded();
                             for (int i=0; i<response.body().getData().size(); i++)
                             {
                                 if (response.body().getData().get(i).getId()!=null)
@@ -227,6 +227,9 @@ public class ChildProductFragment extends Fragment {
             @Override
             public void onFailure(Call<ProductNewResponse> call, Throwable t) {
                 progressbar.setVisibility(View.GONE);
+                // the page did not arrive: the next scroll asks for it again
+                page--;
+                productAdapter.setLoaded();
             }
         });
     }

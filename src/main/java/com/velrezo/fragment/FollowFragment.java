@@ -41,7 +41,7 @@ public class FollowFragment extends Fragment {
         lay_insta = (FrameLayout) view.findViewById(R.id.lay_insta);
         lay_twitter = (FrameLayout) view.findViewById(R.id.lay_twitter);
         // The contact data comes from a static field on HelpFragment. When it is null, the labels
-        // keep their layout text.
+        // keep their layout text and the rows open nothing.
         getContactModel = HelpFragment.getContactModel;
         if (getContactModel != null) {
             fb_link.setText(getContactModel.getFacebook());
@@ -72,6 +72,7 @@ public class FollowFragment extends Fragment {
     }
 
     public void newFacebookIntent(PackageManager pm) {
+        if (getContactModel == null) return;
         PackageManager packageManager = getActivity().getPackageManager();
         Uri uri;
         try {
@@ -99,6 +100,7 @@ public class FollowFragment extends Fragment {
      * absent. The catch then reopens the same handle as an https link in any viewer.
      */
     public void openInstagram() {
+        if (getContactModel == null) return;
         try {
             Uri uri = Uri.parse("http://" + getContactModel.getInstagram());
             Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
@@ -111,6 +113,7 @@ public class FollowFragment extends Fragment {
     }
 
     public void Twiter() {
+        if (getContactModel == null) return;
         Intent intent;
         try {
             // get the Twitter app if possible

@@ -88,7 +88,7 @@ public class LoginFragment extends Fragment {
         callbackManager = CallbackManager.Factory.create();
         loginButton = (LoginButton) view.findViewById(R.id.login_button);
         fbl = (LinearLayout) view.findViewById(R.id.fbl);
-        loginButton.setReadPermissions(Arrays.asList("public_profile, email"));
+        loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
         loginButton.setFragment(LoginFragment.this);
         loginButton.registerCallback(callbackManager, callback);
         accessTokenTracker = new AccessTokenTracker() {
@@ -236,7 +236,7 @@ public class LoginFragment extends Fragment {
                             if (json_object.optString("id") != null)
                                 FbId = json_object.optString("id");
                             if (json_object.optString("name") != null) {
-                                String[] name_arr = json_object.optString("name").split(" ");
+                                String[] name_arr = json_object.optString("name").split(" ", 2);
                                 if (name_arr.length == 2) {
                                     first_name = name_arr[0];
                                     last_name = name_arr[1];

@@ -152,6 +152,17 @@ public class MainHomeFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static views go with this view, unless a newer home has already set its own.
+        if (viewPager == view.findViewById(R.id.viewpager)) {
+            viewPager = null;
+            simpleSwipeRefreshLayout = null;
+        }
+    }
+
     private void setupViewPager() {
         try {
             MainHomeFragment.ViewPagerAdapter adapter = new MainHomeFragment.ViewPagerAdapter(getChildFragmentManager());

@@ -164,6 +164,11 @@ public class MessageFragment extends Fragment {
 
             public void onFailure(Call<MessagelistResponse> call, Throwable t) {
                 BaseActivity.hideProgressDialog();
+                // a next page that did not arrive is asked for again on the next scroll
+                if (page > 1) {
+                    page--;
+                    messageAdapter.setLoaded();
+                }
             }
         });
     }

@@ -297,7 +297,7 @@ public class MyOrderFragment extends Fragment {
                         if (getActivity() != null) {
                             setupViewPager(viewPager);
                         }
-                    } else {
+                    } else if (getActivity() != null) {
                         Utils.showAlert(activity, getString(R.string.app_name), response.body().getResponseMsg());
                     }
                 }

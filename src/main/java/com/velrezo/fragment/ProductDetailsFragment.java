@@ -607,6 +607,8 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to share until the product's images have arrived.
+                if (AllArrayimage.isEmpty()) return;
                 position = 0;
                 arrayShareurl.clear();
                 BaseActivity.ShowProgressDialog(activity, "loading");
@@ -1253,7 +1255,9 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                         arrayStock.addAll(response.body().getListStock());
                         for (int i = 0; i < arrayStock.size(); i++) {
                             String _price = "";
-                            if (Double.parseDouble(productModel.getDiscountPrice()) > 0) {
+                            String _discount = productModel.getDiscountPrice();
+                            if (_discount != null && !_discount.equals("") && !_discount.equalsIgnoreCase("null")
+                                    && Double.parseDouble(_discount) > 0) {
                                 _price = CommonUtilities.getCurrencyFormat(Double.parseDouble(productModel.getDiscountPrice()), "Rp. ");
                             } else {
                                 _price = CommonUtilities.getCurrencyFormat(Double.parseDouble(productModel.getSellingPrice()), "Rp. ");
@@ -1371,6 +1375,9 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
 
         try {
             addresses = geocoder.getFromLocation(latitude, longitude, 1); // 1 is the maximum number of results
+            if (addresses == null || addresses.isEmpty()) {
+                return;
+            }
             String address = addresses.get(0).getAddressLine(0);
             String city = addresses.get(0).getLocality();
             String state = addresses.get(0).getAdminArea();
@@ -1557,7 +1564,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                         number_wishlist.setText(_total_wishlist);
 
                         boolean setStock = response.body().getShowStok().equalsIgnoreCase("1");
-                        int totalStock = response.body().getTotalStock();
+                        int totalStock = response.body().getTotalStock() == null ? 0 : response.body().getTotalStock();
                         if (totalStock <= 0) {
                             add_to_cart.setEnabled(false);
                             add_to_cart.setAlpha(.3f);

@@ -372,12 +372,17 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                 BaseActivity.hideProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        // The lists are cleared and the page totals taken from any non-null body,
-                        // before the data is checked. A null data list skips everything below,
-                        // including the tvError update.
+                        // The lists are cleared (and the adapters told) and the page totals taken
+                        // from any non-null body, before the data is checked. A null data list
+                        // skips everything below, including the tvError update.
                         arrayProduct.clear();
                         arrayListProduct.clear();
                         arrayGrid3Product.clear();
+                        if (productAdapter != null) {
+                            productAdapter.notifyDataSetChanged();
+                            productListAdapter.notifyDataSetChanged();
+                            productGrid3Adapter.notifyDataSetChanged();
+                        }
                         total_row = response.body().getTotalPage();
                         total_rowList = response.body().getTotalPage();
                         total_rowGridt = response.body().getTotalPage();
@@ -396,7 +401,10 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                 rvsProduct.setVisibility(View.VISIBLE);
                                 // The adapters are rebuilt on every full load, so their load-more
                                 // listeners and the ClickonSeat registration must be set again
-                                // below each time.
+                                // below each time; the old adapters' scroll listeners go first.
+                                rvsProduct.clearOnScrollListeners();
+                                rvsProductList.clearOnScrollListeners();
+                                rvsProductGrid3.clearOnScrollListeners();
                                 productAdapter = new ProductAdapter(activity, arrayProduct, rvsProduct);
                                 productListAdapter = new ProductListAdapter(activity, arrayListProduct, rvsProductList);
                                 // Registration makes AddQty on this fragment receive quantity taps
@@ -541,11 +549,16 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                 BaseActivity.hideProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        // The lists are cleared for any non-null body, even when data turns out to
-                        // be null.
+                        // The lists are cleared (and the adapters told) for any non-null body, even
+                        // when data turns out to be null.
                         arrayProduct.clear();
                         arrayListProduct.clear();
                         arrayGrid3Product.clear();
+                        if (productAdapter != null) {
+                            productAdapter.notifyDataSetChanged();
+                            productListAdapter.notifyDataSetChanged();
+                            productGrid3Adapter.notifyDataSetChanged();
+                        }
                         total_row = response.body().getTotalPage();
                         total_rowList = response.body().getTotalPage();
                         total_rowGridt = response.body().getTotalPage();
@@ -561,6 +574,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                     }
                                 }
                                 rvsProduct.setVisibility(View.VISIBLE);
+                                rvsProduct.clearOnScrollListeners();
+                                rvsProductList.clearOnScrollListeners();
+                                rvsProductGrid3.clearOnScrollListeners();
                                 productAdapter = new ProductAdapter(activity, arrayProduct, rvsProduct);
                                 productListAdapter = new ProductListAdapter(activity, arrayListProduct, rvsProductList);
                                 productGrid3Adapter = new ProductGrid3Adapter(activity,arrayGrid3Product,rvsProductGrid3);
@@ -693,15 +709,14 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             public void onResponse(Call<ProductNewResponse> call, retrofit2.Response<ProductNewResponse> response) {
                 // The progressbar is hidden on every outcome, including failure.
                 progressbar.setVisibility(View.GONE);
+                productAdapter.setLoaded();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getData() != null) {
                             if (response.body().getData().size() > 0) {
-                                productAdapter.setLoaded();
-                                // Each page is appended to arrayProduct only, and only the grid's
-                                // loading flag is cleared. arrayListProduct and arrayGrid3Product
-                                // are filled only by their own pagers. An empty or null page leaves
-                                // the list and the loading flag untouched.
+                                // Each page is appended to arrayProduct only. arrayListProduct and
+                                // arrayGrid3Product are filled only by their own pagers. An empty
+                                // or null page leaves the list untouched.
                                 for (int i = 0; i < response.body().getData().size(); i++) {
                                     if (response.body().getData().get(i).getId() != null) {
                                         arrayProduct.add(response.body().getData().get(i));
@@ -733,6 +748,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             @Override
             public void onFailure(Call<ProductNewResponse> call, Throwable t) {
                 progressbar.setVisibility(View.GONE);
+                // the page did not arrive: the next scroll asks for it again
+                page--;
+                productAdapter.setLoaded();
             }
         });
     }
@@ -748,11 +766,11 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             @Override
             public void onResponse(Call<ProductNewResponse> call, retrofit2.Response<ProductNewResponse> response) {
                 progressbar.setVisibility(View.GONE);
+                productListAdapter.setLoaded();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getData() != null) {
                             if (response.body().getData().size() > 0) {
-                                productListAdapter.setLoaded();
                                 for (int i = 0; i < response.body().getData().size(); i++) {
                                     if (response.body().getData().get(i).getId() != null) {
                                         arrayListProduct.add(response.body().getData().get(i));
@@ -771,6 +789,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             @Override
             public void onFailure(Call<ProductNewResponse> call, Throwable t) {
                 progressbar.setVisibility(View.GONE);
+                // the page did not arrive: the next scroll asks for it again
+                pageList--;
+                productListAdapter.setLoaded();
             }
         });
     }
@@ -786,11 +807,11 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             @Override
             public void onResponse(Call<ProductNewResponse> call, retrofit2.Response<ProductNewResponse> response) {
                 progressbar.setVisibility(View.GONE);
+                productGrid3Adapter.setLoaded();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getData() != null) {
                             if (response.body().getData().size() > 0) {
-                                productGrid3Adapter.setLoaded();
                                 for (int i = 0; i < response.body().getData().size(); i++) {
                                     if (response.body().getData().get(i).getId() != null) {
                                         arrayGrid3Product.add(response.body().getData().get(i));
@@ -809,6 +830,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
             @Override
             public void onFailure(Call<ProductNewResponse> call, Throwable t) {
                 progressbar.setVisibility(View.GONE);
+                // the page did not arrive: the next scroll asks for it again
+                pageGrid3--;
+                productGrid3Adapter.setLoaded();
             }
         });
     }

@@ -66,7 +66,8 @@ public class SettingFragment extends Fragment implements SettingAdapter.ClickonS
 		rvSetting = (RecyclerView) view.findViewById(R.id.rvSetting);
 		signout = (TextView) view.findViewById(R.id.signout);
 		// ClickSeat matches rows by these localized titles, so each title string must stay
-		// distinct from the others.
+		// distinct from the others. A recreated view starts the list afresh.
+		arraySetting.clear();
 		arraySetting.add(new SettingModel(getString(R.string.profile), R.drawable.profil_profil_diri_d));
 		arraySetting.add(new SettingModel(getString(R.string.add), R.drawable.profil_alamat_d));
 		arraySetting.add(new SettingModel(getString(R.string.manage_notification), R.drawable.profil_kelola_notifikasi_d));

@@ -180,7 +180,8 @@ public class ShippingTrackFragment extends Fragment implements ShippingApiRespon
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_CAMERA) {
+        // An interrupted request comes back with no results and is taken as cancelled.
+        if (requestCode == REQUEST_CAMERA && grantResults.length > 0) {
             // A denial shows an alert; the number can still be typed.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(getActivity(), ShippingScanCodeActivity.class), 1000);

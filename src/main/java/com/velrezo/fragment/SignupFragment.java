@@ -129,7 +129,7 @@ public class SignupFragment extends Fragment {
         loginButton = (LoginButton) vi.findViewById(R.id.login_button);
         fbl=(LinearLayout)vi.findViewById(R.id.fbl);
         fb2=(LinearLayout)vi.findViewById(R.id.fb2);
-        loginButton.setReadPermissions(Arrays.asList("public_profile, email"));
+        loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
         loginButton.setFragment(this);
 
         loginButton.registerCallback(callbackManager, callback);
@@ -325,7 +325,7 @@ public class SignupFragment extends Fragment {
                             }
                             if (object.optString("name") != null) {
 
-                                String[] name = (object.optString("name")).split(" ");
+                                String[] name = (object.optString("name")).split(" ", 2);
                                 if (name.length == 2) {
                                     firstname = name[0];
                                     lastname = name[1];

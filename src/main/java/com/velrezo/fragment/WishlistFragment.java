@@ -159,7 +159,8 @@ public class WishlistFragment extends Fragment{
 						}else {
 							tvNoDataFound.setVisibility(View.VISIBLE);
 							swipeRefreshLayout.setVisibility(View.GONE);
-							Utils.showAlert(activity,getString(R.string.app_name),response.body().getResponseMsg());
+							if (isAdded())
+								Utils.showAlert(activity,getString(R.string.app_name),response.body().getResponseMsg());
 						}
 					}
 				}
@@ -247,7 +248,7 @@ public class WishlistFragment extends Fragment{
 							 // The server returns a user code, and it replaces the stored UserCode
 							 // that later wishlist calls send.
 							 Preferences.SetValues("UserCode",response.body().getUser_code());
-						 }else {
+						 }else if (isAdded()) {
 							 Utils.showAlert(activity,getString(R.string.app_name),response.body().getResponseMsg());
 						 }
 					 }
