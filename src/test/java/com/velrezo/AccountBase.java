@@ -142,23 +142,23 @@ public abstract class AccountBase extends ShopTestBase {
 
     /** Taps the field and picks the row once the list behind it has loaded. */
     static void choose(View field, String text) {
+        openListWith(field, text);
+        pick(text);
+    }
+
+    /** Taps the field until its list popup holds the row with the given text. */
+    private static void openListWith(View field, String text) {
         waitFor(text + " in the list", () -> {
             tap(field);
             if (popupRows().contains(text)) return true;
             ShadowDialog.getLatestDialog().dismiss();
             return false;
         });
-        pick(text);
     }
 
     /** As choose, but then taps the next field at once, before the lists that the pick asks for can come. */
     static void chooseThenTap(View field, String text, View next) {
-        waitFor(text + " in the list", () -> {
-            tap(field);
-            if (popupRows().contains(text)) return true;
-            ShadowDialog.getLatestDialog().dismiss();
-            return false;
-        });
+        openListWith(field, text);
         int i = popupRows().indexOf(text);
         ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listViewDialog)).performItemClick(null, i, i);
         next.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));

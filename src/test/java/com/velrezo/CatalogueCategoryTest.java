@@ -85,13 +85,8 @@ public class CatalogueCategoryTest extends ShopTestBase {
         card(filled(waitShown(main, CategoryMenuFragment.class), R.id.rvsProduct), 1)
                 .findViewById(R.id.cvMainClick).performClick();   // Fashion Wanita, 7 products
         RecyclerView grid = filled(waitShown(main, CatChildFragment.class), R.id.rvsProduct);
-        offline(() -> {
-            grid.scrollBy(0, 1_000_000);   // the second page does not arrive
-            settle(300);
-        });
         assertEquals(4, count(grid));
-        grid.scrollBy(0, -300);   // back online, the user scrolls on
-        scrollForMore(grid);
+        scrollForMoreAfterADrop(grid);
         assertEquals(7, count(grid));
     }
 
@@ -114,13 +109,7 @@ public class CatalogueCategoryTest extends ShopTestBase {
         RecyclerView grid = tab.getView().findViewById(R.id.rvsProduct);
         waitFor("the tab's products", () -> grid.getAdapter() != null && count(grid) == 6);
         assertTrue(hearted(card(grid, 1)));   // Kaos Polo Pique Premium, wished in the seed
-        offline(() -> {
-            grid.scrollBy(0, 1_000_000);   // the second page does not arrive
-            settle(300);
-        });
-        assertEquals(6, count(grid));
-        grid.scrollBy(0, -300);   // back online, the user scrolls on
-        scrollForMore(grid);
+        scrollForMoreAfterADrop(grid);
         assertEquals(9, count(grid));
         assertEquals("Celana Jeans Regular", titles(grid).get(8));
         assertTrue(hearted(card(grid, 8)));

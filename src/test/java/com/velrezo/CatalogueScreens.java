@@ -112,6 +112,21 @@ final class CatalogueScreens {
     }
 
     /**
+     * The user scrolls to the end while the connection is down, so the next page does not arrive
+     * and the list stays as it was; back online, the user scrolls on and the page is appended.
+     */
+    static void scrollForMoreAfterADrop(RecyclerView rv) {
+        int before = count(rv);
+        offline(() -> {
+            rv.scrollBy(0, 1_000_000);
+            settle(300);
+        });
+        org.junit.Assert.assertEquals(before, count(rv));
+        rv.scrollBy(0, -300);
+        scrollForMore(rv);
+    }
+
+    /**
      * The phone's connection drops while `steps` run: the shop cannot be reached (its state is
      * kept), and any request then fails as a brief network drop makes it fail.
      */

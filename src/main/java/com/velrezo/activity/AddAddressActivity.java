@@ -50,8 +50,8 @@ public class AddAddressActivity extends AppCompatActivity {
     Button btnNext;
     CheckBox checkboxdefault;
     SimpleAdapter adapter;
-    /** The rows of the latest popup and its action; GetCity and GetSubDistric refill a city or subdistrict popup's rows. */
-    List<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
+    /** The latest popup and its action; GetCity and GetSubDistric open a city or subdistrict popup again with the new list. */
+    Dialog listDialog;
     String listAction = "";
     /**
      * 0 means no province, city or subdistrict chosen yet. Picking a parent resets its children to
@@ -401,7 +401,8 @@ public class AddAddressActivity extends AppCompatActivity {
         // binds that key to txt_title.
         String[] fromMapKey = new String[] {getResources().getString(R.string.list_dialog_title)};
         int[] toLayoutID = new int[] {R.id.txt_title};
-        listItem = new ArrayList<HashMap<String, String>>();
+        List<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
+        listDialog = dialog_listview;
         listAction = action;
         // The rows are built in the same order as the backing array, so a clicked position indexes
         // that array directly.
@@ -451,7 +452,7 @@ public class AddAddressActivity extends AppCompatActivity {
         }
         // The rows are copied from the arrays at this moment. If a fetch was just started because
         // the list was empty, this dialog opens with no rows until GetCity or GetSubDistric
-        // refills them.
+        // opens it again with the new list.
         adapter = new SimpleAdapter(activity, listItem, R.layout.row_item_list_dialog, fromMapKey, toLayoutID);
         filterlist.setAdapter(adapter);
         dialog_listview.show();
@@ -528,16 +529,12 @@ public class AddAddressActivity extends AppCompatActivity {
                         arrayCity.clear();
                         arrayCity.addAll(response.body().getTopics());
                         // adapter stays null until the first popup opens.
-                        if (adapter != null) {
-                            if (listAction.endsWith("city")) {
-                                listItem.clear();
-                                for (CityModel data:arrayCity ) {
-                                    HashMap<String, String> map = new HashMap<String, String>();
-                                    map.put(getResources().getString(R.string.list_dialog_title), data.getCityName());
-                                    listItem.add(map);
-                                }
-                            }
+                        if (adapter != null)
                             adapter.notifyDataSetChanged();
+                        // An open city popup shows the new cities, so a tap picks from them.
+                        if (listDialog != null && listDialog.isShowing() && listAction.endsWith("city")) {
+                            listDialog.dismiss();
+                            PopupDailoag(listAction);
                         }
                     }
                 }
@@ -556,16 +553,12 @@ public class AddAddressActivity extends AppCompatActivity {
                     if (response.body().getTopics() != null && response.body().getTopics().size() > 0) {
                         arraySubDistric.clear();
                         arraySubDistric.addAll(response.body().getTopics());
-                        if (adapter != null) {
-                            if (listAction.endsWith("subdistrict")) {
-                                listItem.clear();
-                                for (SubdistrictModel data:arraySubDistric ) {
-                                    HashMap<String, String> map = new HashMap<String, String>();
-                                    map.put(getResources().getString(R.string.list_dialog_title), data.getSubdistrictName());
-                                    listItem.add(map);
-                                }
-                            }
+                        if (adapter != null)
                             adapter.notifyDataSetChanged();
+                        // An open subdistrict popup shows the new subdistricts, so a tap picks from them.
+                        if (listDialog != null && listDialog.isShowing() && listAction.endsWith("subdistrict")) {
+                            listDialog.dismiss();
+                            PopupDailoag(listAction);
                         }
                     }
                 }

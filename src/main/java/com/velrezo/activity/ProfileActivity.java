@@ -120,8 +120,8 @@ public class ProfileActivity extends AppCompatActivity {
      * notifyDataSetChanged on it when it is set, and stay silent when it is null.
      */
     SimpleAdapter adapter;
-    /** That popup's rows and action; GetCity and GetSubDistric refill a city or subdistrict popup's rows. */
-    List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+    /** That popup and its action; GetCity and GetSubDistric open a city or subdistrict popup again with the new list. */
+    Dialog listDialog;
     String listAction = "";
     /**
      * The default address picked in GetAddress. UpdateAddress reads its name, postal code, phone
@@ -632,15 +632,12 @@ public class ProfileActivity extends AppCompatActivity {
                         arrayCity.clear();
                         arrayCity.addAll(response.body().getTopics());
                         if (adapter != null) {
-                            if (listAction.endsWith("city")) {
-                                list.clear();
-                                for (CityModel modelCeo : arrayCity) {
-                                    HashMap<String, String> hashMap = new HashMap<String, String>();
-                                    hashMap.put(getResources().getString(R.string.list_dialog_title), modelCeo.getCityName());
-                                    list.add(hashMap);
-                                }
-                            }
                             adapter.notifyDataSetChanged();
+                        }
+                        // An open city popup shows the new cities, so a tap picks from them.
+                        if (listDialog != null && listDialog.isShowing() && listAction.endsWith("city")) {
+                            listDialog.dismiss();
+                            PopupDailoag(listAction);
                         }
                     }
                 }
@@ -669,15 +666,12 @@ public class ProfileActivity extends AppCompatActivity {
                         arraySubDistric.clear();
                         arraySubDistric.addAll(response.body().getTopics());
                         if (adapter != null) {
-                            if (listAction.endsWith("subdistrict")) {
-                                list.clear();
-                                for (SubdistrictModel modelCeo : arraySubDistric) {
-                                    HashMap<String, String> hashMap = new HashMap<String, String>();
-                                    hashMap.put(getResources().getString(R.string.list_dialog_title), modelCeo.getSubdistrictName());
-                                    list.add(hashMap);
-                                }
-                            }
                             adapter.notifyDataSetChanged();
+                        }
+                        // An open subdistrict popup shows the new subdistricts, so a tap picks from them.
+                        if (listDialog != null && listDialog.isShowing() && listAction.endsWith("subdistrict")) {
+                            listDialog.dismiss();
+                            PopupDailoag(listAction);
                         }
                     }
                 }
@@ -706,7 +700,8 @@ public class ProfileActivity extends AppCompatActivity {
         String[] from = { getResources().getString(R.string.list_dialog_title) };
         int[] to={R.id.txt_title};
 
-        list = new ArrayList<HashMap<String,String>>();
+        final List<HashMap<String, String>> list = new ArrayList<HashMap<String,String>>();
+        listDialog = dialog_listview;
         listAction = action;
 
         if (action.equalsIgnoreCase("province") || action.equalsIgnoreCase("profile_province")) {
@@ -734,7 +729,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         }
 
-        // Replaces the shared adapter field, so later list loads refill and notify this popup.
+        // Replaces the shared adapter field, so later list loads notify this popup's adapter.
         adapter = new SimpleAdapter(activity, list, R.layout.row_item_list_dialog, from, to);
         listView.setAdapter(adapter);
 
