@@ -21,7 +21,6 @@ import com.velrezo.activity.AddressActivity;
 import com.velrezo.activity.LoginMainActivity;
 import com.velrezo.activity.MainActivity;
 import com.velrezo.activity.ProfileActivity;
-import com.velrezo.api.ApiClient;
 import com.velrezo.common.Preferences;
 import com.velrezo.fragment.LoginFragment;
 import com.velrezo.model.Dashboard.LoginModel;
@@ -139,8 +138,7 @@ public class AccountProfileTest extends AccountBase {
         waitFor("the default address", () -> !text(profile, R.id.editAddress).isEmpty());
         profile.findViewById(R.id.btnSave).performClick();
         // the address goes to the shop; the profile update that follows it meets no endpoint (404)
-        System.setProperty(ApiClient.URL_PROPERTY, ApiClient.getBaseUrl() + "gone/");
-        waitFor("the profile answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        CheckoutSteps.withErrorAnswers(() -> waitFor("the profile answer", () -> !ShadowDialog.getLatestDialog().isShowing()));
         assertFalse(profile.isFinishing());
         assertEquals(DEMO_EMAIL, Preferences.GetProfile().getEmail());
     }

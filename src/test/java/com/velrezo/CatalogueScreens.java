@@ -131,13 +131,7 @@ final class CatalogueScreens {
      * kept), and any request then fails as a brief network drop makes it fail.
      */
     static void offline(Runnable steps) {
-        String url = System.getProperty("velrezo.api.url");
-        System.setProperty("velrezo.api.url", "http://127.0.0.1:1/");
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("velrezo.api.url", url);
-        }
+        ShopTestBase.withShopAt("http://127.0.0.1:1/", steps);
     }
 
     static boolean hearted(View card) {

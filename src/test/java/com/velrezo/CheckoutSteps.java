@@ -69,13 +69,7 @@ final class CheckoutSteps {
      * to a folder the shop does not serve (404).
      */
     static void withErrorAnswers(Runnable step) {
-        String url = ApiClient.getBaseUrl();
-        System.setProperty(ApiClient.URL_PROPERTY, url + "gone/");
-        try {
-            step.run();
-        } finally {
-            System.setProperty(ApiClient.URL_PROPERTY, url);
-        }
+        ShopTestBase.withShopAt(ApiClient.getBaseUrl() + "gone/", step);
     }
 
     /** The main screen's section after a bottom-navigation tap (btnCart, btnorder). */

@@ -152,16 +152,17 @@ public class ProductCartTest extends ShopTestBase {
 
         Map<String, String> sent = new ConcurrentHashMap<>();
         HttpServer recorder = recordShopCalls(sent);
-        picker.findViewById(R.id.add_to_cart).performClick();
-        waitFor("the cart answer", () -> ProductShop.alertMessage() != null);
+        withShopAt("http://127.0.0.1:" + recorder.getAddress().getPort() + "/", () -> {
+            picker.findViewById(R.id.add_to_cart).performClick();
+            waitFor("the cart answer", () -> ProductShop.alertMessage() != null);
+        });
         recorder.stop(0);
         assertEquals("Product added to cart successfully.", ProductShop.alertMessage());
         assertTrue(sent.get("/Order/addToCart"), sent.get("/Order/addToCart").contains("grand_total=300000&qty=10&"));
     }
 
     /**
-     * Passes the app's shop calls on to the shop through a recorder that keeps their form bodies
-     * (by path); the shop's next start points the app back at the shop itself.
+     * A recorder that passes shop calls on to the shop and keeps their form bodies (by path).
      */
     private static HttpServer recordShopCalls(Map<String, String> bodies) throws IOException {
         String shop = ApiClient.getBaseUrl();
@@ -184,7 +185,6 @@ public class ProductCartTest extends ShopTestBase {
             ex.close();
         });
         recorder.start();
-        System.setProperty(ApiClient.URL_PROPERTY, "http://127.0.0.1:" + recorder.getAddress().getPort() + "/");
         return recorder;
     }
 
