@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.UnaryOperator;
 
 import okio.Okio;
 
@@ -151,7 +152,7 @@ public class ProductCartTest extends ShopTestBase {
         assertEquals("300,000", text(picker, R.id.tvSelectStock));   // 10 x the 10-50 wholesale price
 
         Map<String, String> sent = new ConcurrentHashMap<>();
-        HttpServer recorder = recordShopCalls(sent);
+        HttpServer recorder = recordShopCalls(sent, answer -> answer);
         withShopAt("http://127.0.0.1:" + recorder.getAddress().getPort() + "/", () -> {
             picker.findViewById(R.id.add_to_cart).performClick();
             waitFor("the cart answer", () -> ProductShop.alertMessage() != null);
@@ -162,9 +163,10 @@ public class ProductCartTest extends ShopTestBase {
     }
 
     /**
-     * A recorder that passes shop calls on to the shop and keeps their form bodies (by path).
+     * A recorder that passes shop calls on to the shop and keeps their form bodies (by path);
+     * the shop's answers come back through `answer`.
      */
-    private static HttpServer recordShopCalls(Map<String, String> bodies) throws IOException {
+    static HttpServer recordShopCalls(Map<String, String> bodies, UnaryOperator<String> answer) throws IOException {
         String shop = ApiClient.getBaseUrl();
         HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         recorder.createContext("/", ex -> {
@@ -179,7 +181,8 @@ public class ProductCartTest extends ShopTestBase {
                 c.setDoOutput(true);
                 c.getOutputStream().write(in);
             }
-            byte[] out = Okio.buffer(Okio.source(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream())).readByteArray();
+            byte[] out = answer.apply(Okio.buffer(Okio.source(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()))
+                    .readUtf8()).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(c.getResponseCode(), out.length);
             ex.getResponseBody().write(out);
             ex.close();

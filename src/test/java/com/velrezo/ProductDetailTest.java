@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velrezo.activity.ProductDetailActivity;
 import com.velrezo.api.ApiClient;
 import com.velrezo.api.ApiInterfaceMy;
@@ -19,6 +20,7 @@ import org.junit.Test;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ProductDetailTest extends ShopTestBase {
 
@@ -82,5 +84,22 @@ public class ProductDetailTest extends ShopTestBase {
         assertEquals(2, tabs.getCurrentItem());
         View info = ProductShop.page(detail, ProductInformationFragment.class);
         assertTrue(ProductShop.text(info, R.id.detail_produk).contains("Dress anggun dengan bahan lembut"));
+    }
+
+    /** A product answer without its total stock shows none on the specification tab. */
+    @Test
+    public void specificationWithoutATotalStockShowsNone() throws Exception {
+        ProductShop.mainScreen();
+        ProductNewModel dress = ProductShop.product("12", "Dress Midi");
+        HttpServer shop = ProductCartTest.recordShopCalls(new ConcurrentHashMap<>(),
+                answer -> answer.replaceFirst("\"total_stock\":\\d+,", ""));
+        withShopAt("http://127.0.0.1:" + shop.getAddress().getPort() + "/", () -> {
+            ProductDetailActivity detail = ProductShop.openDetail(dress).get();
+            ProductShop.productPage(detail);
+            View spec = ProductShop.page(detail, ProductSpecificationFragment.class);
+            waitFor("the stock", () -> !ProductShop.text(spec, R.id.spesifikasi_stok).isEmpty());
+            assertEquals("0 Pcs", ProductShop.text(spec, R.id.spesifikasi_stok));
+        });
+        shop.stop(0);
     }
 }

@@ -67,7 +67,7 @@ public class ProductSpecificationFragment extends Fragment {
                     // Only response code 1 counts as success; any other code leaves both fields
                     // unchanged.
                     if (response.body() != null && response.body().getResponseCode() == 1) {
-                        int stock = response.body().getTotalStock();
+                        int stock = response.body().getTotalStock() == null ? 0 : response.body().getTotalStock();
                         String unit = response.body().getUnit();
                         // Falls back to "Pcs" when the unit is absent, empty or the literal text
                         // "null". For example, stock 1200 with no unit shows the formatted 1200
