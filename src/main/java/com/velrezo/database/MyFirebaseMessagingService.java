@@ -150,7 +150,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A random value from 0 to 599999 serves as both the PendingIntent request code and the
         // notification id. Each push therefore gets its own entry, unless two draws collide and
         // the later one replaces the earlier.
-        int m = (int) (new Random().nextInt(600000));
+        int m = new Random().nextInt(600000);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -158,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The first value is the delay before vibrating, then on and off alternate: two 1-second
         // buzzes over 5 seconds.
-        long pattern[] = {(long) 1000, (long) 1000, (long) 1000, (long) 1000, (long) 1000};
+        long pattern[] = {1000, 1000, 1000, 1000, 1000};
 
         String channelId = getString(R.string.default_notification_channel_id);
 
