@@ -937,9 +937,9 @@ public class MainActivity extends BaseActivity implements Util.OnDrawerClick
     {
         for (int i = 0; i < Constants.sideMenuListModelArrayList.size(); i++)
         {
-            Constants.sideMenuListModelArrayList.get(i).isSetSelect(false);
+            Constants.sideMenuListModelArrayList.get(i).setSelect(false);
         }
-        Constants.sideMenuListModelArrayList.get(a).isSetSelect(true);
+        Constants.sideMenuListModelArrayList.get(a).setSelect(true);
         navigationMenuAdapter.notifyDataSetChanged();
     }
 

@@ -85,9 +85,9 @@ public class NavigationMenuAdapter extends BaseAdapter {
                 if (!sideMenuListModelArrayList.get(position).getMenu_name().equalsIgnoreCase(activity.getString(R.string.shipping_charge)) &&
                         !sideMenuListModelArrayList.get(position).getMenu_name().equalsIgnoreCase(activity.getString(R.string.whats_chat))) {
                     for (int i = 0; i < sideMenuListModelArrayList.size(); i++) {
-                        sideMenuListModelArrayList.get(i).isSetSelect(false);
+                        sideMenuListModelArrayList.get(i).setSelect(false);
                     }
-                    sideMenuListModelArrayList.get(position).isSetSelect(true);
+                    sideMenuListModelArrayList.get(position).setSelect(true);
                     notifyDataSetChanged();
                 }
                 // The callback runs for every entry, including those that leave the highlight

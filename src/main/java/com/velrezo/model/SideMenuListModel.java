@@ -41,9 +41,9 @@ public class SideMenuListModel {
     }
 
     /**
-     * A setter despite its name: marks this row selected or not.
+     * Marks this row selected or not.
      */
-    public void isSetSelect(boolean select) {
+    public void setSelect(boolean select) {
         this.select = select;
     }
 
