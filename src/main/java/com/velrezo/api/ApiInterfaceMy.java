@@ -298,7 +298,7 @@ public interface ApiInterfaceMy {
      */
     @Multipart
     @POST("Order/ConfirmPayment")
-    Call<CommanResponse> Confirm(@Part("photo\"; filename=\"profile.png\" ") RequestBody description,
+    Call<CommanResponse> Confirm(@Part("photo\"; filename=\"profile.png\" ") RequestBody photo,
                                  @Part("user_id") RequestBody user_id,
                                  @Part("code") RequestBody code,
                                  @Part("destbankid") RequestBody destbankid,
@@ -363,7 +363,7 @@ public interface ApiInterfaceMy {
      */
     @Multipart
     @POST("User/updateProfile")
-    Call<LoginResponse> UpdateProfile(@Part("photo\"; filename=\"profile.png\" ") RequestBody description,
+    Call<LoginResponse> UpdateProfile(@Part("photo\"; filename=\"profile.png\" ") RequestBody photo,
                                       @Part("user_id") RequestBody user_id,
                                       @Part("email") RequestBody email,
                                       @Part("first_name") RequestBody first_name,
