@@ -28,7 +28,7 @@ import com.velrezo.activity.LoginMainActivity;
 import com.velrezo.activity.MainActivity;
 import com.velrezo.activity.OrderConfirmationActivity;
 import com.velrezo.activity.SpotOrderConfirmationActivity;
-import com.velrezo.adapter.CardAdapterAdapter;
+import com.velrezo.adapter.CartAdapter;
 import com.velrezo.api.ApiClient;
 import com.velrezo.api.ApiInterfaceMy;
 import com.velrezo.common.CommonUtilities;
@@ -51,12 +51,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class CartFragment extends Fragment implements CardAdapterAdapter.ClickonSeat {
+public class CartFragment extends Fragment implements CartAdapter.ClickonSeat {
     RelativeLayout deleteLout, checkLout;
     ImageView btnDelete;
     ArrayList<CartModel> arrayListCart = new ArrayList<>();
     ArrayList<CartModel> TemparrayListCart = new ArrayList<>();
-    CardAdapterAdapter cardAdapterAdapter;
+    CartAdapter cardAdapterAdapter;
     RecyclerView rvsCart;
     Button btnCheckOut, btnPaySpot;
     TextView tvQty, TvTotal, tvSelect;
@@ -288,7 +288,7 @@ public class CartFragment extends Fragment implements CardAdapterAdapter.Clickon
                                 Constants.Cod_additional = response.body().getCart_additional_fee();
 
                                 arrayListCart.addAll(response.body().getData());
-                                cardAdapterAdapter = new CardAdapterAdapter(activity, arrayListCart);
+                                cardAdapterAdapter = new CartAdapter(activity, arrayListCart);
                                 cardAdapterAdapter.Registerinerface(CartFragment.this);
                                 rvsCart.setAdapter(cardAdapterAdapter);
 

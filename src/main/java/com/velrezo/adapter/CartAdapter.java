@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
  * Shows cart rows with price, quantity, size, color, note and an optional countdown. It reports
  * user changes through ClickonSeat.
  */
-public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.MyViewHolder> {
+public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
 
     private ArrayList<CartModel> arraylist;
     ArrayList<CartModel> arrayLayout = new ArrayList<>();
@@ -70,7 +70,7 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
      */
     HashMap<String, Integer> timerLeft = new HashMap<>();
 
-    public CardAdapterAdapter(Activity context, ArrayList<CartModel> arrayseat) {
+    public CartAdapter(Activity context, ArrayList<CartModel> arrayseat) {
         this.context = context;
         // arrayLayout is the caller's own list, so filtering and removals change that list too.
         // arraylist is a separate snapshot of the items present at construction.
@@ -93,13 +93,13 @@ public class CardAdapterAdapter extends RecyclerView.Adapter<CardAdapterAdapter.
 
     @NonNull
     @Override
-    public CardAdapterAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CartAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cart, parent, false);
         return new MyViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final CardAdapterAdapter.MyViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final CartAdapter.MyViewHolder holder, final int position) {
         CartModel cartModel = arrayLayout.get(position);
         // Images are decoded at about 200x200 pixels and set in the completion callback, after
         // this method has returned.
