@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velrezo.R;
-import com.velrezo.adapter.ConfirmOrdedrAdapterAdapter;
+import com.velrezo.adapter.ConfirmOrderAdapter;
 import com.velrezo.api.ApiClient;
 import com.velrezo.api.ApiInterfaceMy;
 import com.velrezo.common.CommonUtilities;
@@ -59,7 +59,7 @@ import retrofit2.Response;
  * "cartArray" extra and lets the user pick an address, shipping, payment and a voucher. With it
  * true it shows an existing order from "ordermodel" and the pickers do nothing.
  */
-public class OrderConfirmationActivity extends BaseActivity implements ConfirmOrdedrAdapterAdapter.ClickonSeat {
+public class OrderConfirmationActivity extends BaseActivity implements ConfirmOrderAdapter.ClickonSeat {
     Activity activity;
 
     LinearLayout llChosseAddress;
@@ -94,7 +94,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
     private TextView tvWeight;
 
     RecyclerView rvOrder;
-    ConfirmOrdedrAdapterAdapter confirmOrdedrAdapterAdapter;
+    ConfirmOrderAdapter confirmOrdedrAdapterAdapter;
 
     ArrayList<AddressModel> arrayAddress = new ArrayList<>();
     AddressModel addressModel;
@@ -248,7 +248,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
         tvVoucher.setText("0");
         tvShippingCost.setText("0");
 
-        confirmOrdedrAdapterAdapter = new ConfirmOrdedrAdapterAdapter(activity, arrayCart);
+        confirmOrdedrAdapterAdapter = new ConfirmOrderAdapter(activity, arrayCart);
         confirmOrdedrAdapterAdapter.Registerinerface(this);
         rvOrder.setAdapter(confirmOrdedrAdapterAdapter);
 
@@ -547,7 +547,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
             }
 
             // The adapter is rebuilt because arrayCart has gained the stored order items.
-            confirmOrdedrAdapterAdapter = new ConfirmOrdedrAdapterAdapter(activity, arrayCart);
+            confirmOrdedrAdapterAdapter = new ConfirmOrderAdapter(activity, arrayCart);
             confirmOrdedrAdapterAdapter.Registerinerface(this);
             rvOrder.setAdapter(confirmOrdedrAdapterAdapter);
         } else {

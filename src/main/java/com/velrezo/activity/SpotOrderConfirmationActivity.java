@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velrezo.R;
-import com.velrezo.adapter.ConfirmOrdedrAdapterAdapter;
+import com.velrezo.adapter.ConfirmOrderAdapter;
 import com.velrezo.api.ApiClient;
 import com.velrezo.api.ApiInterfaceMy;
 import com.velrezo.common.CommonUtilities;
@@ -45,7 +45,7 @@ public class SpotOrderConfirmationActivity extends BaseActivity {
     private TextView tvSubTotal, tvVoucher, tvShippingCost, tvGrandTotal;
     private TextView tvTotal, tvQty, tvWeight;
 
-    ConfirmOrdedrAdapterAdapter confirmOrdedrAdapterAdapter;
+    ConfirmOrderAdapter confirmOrdedrAdapterAdapter;
 
     ArrayList<AddressModel> arrayAddress = new ArrayList<>();
     AddressModel addressModel;
@@ -134,7 +134,7 @@ public class SpotOrderConfirmationActivity extends BaseActivity {
         tvVoucher.setText("0");
         tvShippingCost.setText("0");
 
-        confirmOrdedrAdapterAdapter = new ConfirmOrdedrAdapterAdapter(activity, arrayCart);
+        confirmOrdedrAdapterAdapter = new ConfirmOrderAdapter(activity, arrayCart);
         rvOrder.setAdapter(confirmOrdedrAdapterAdapter);
 
         GetAddress();

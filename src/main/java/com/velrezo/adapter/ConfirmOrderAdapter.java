@@ -35,13 +35,13 @@ import java.util.ArrayList;
  * Order confirmation rows showing image, name, quantity, size, color, price with an optional
  * discount, and an editable note stored back into the CartModel.
  */
-public class ConfirmOrdedrAdapterAdapter extends RecyclerView.Adapter<ConfirmOrdedrAdapterAdapter.MyViewHolder> {
+public class ConfirmOrderAdapter extends RecyclerView.Adapter<ConfirmOrderAdapter.MyViewHolder> {
     ArrayList<CartModel> arrayLayout = new ArrayList<>();
     Activity context;
     ImageLoader imageLoader;
     ClickonSeat clickonSeat;
 
-    public ConfirmOrdedrAdapterAdapter(Activity context, ArrayList<CartModel> arrayList) {
+    public ConfirmOrderAdapter(Activity context, ArrayList<CartModel> arrayList) {
         this.context = context;
         arrayLayout = arrayList;
         CommonUtilities.initImageLoader(context);
