@@ -323,16 +323,16 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
                 // clickonSeat hears only the total: three quick taps give
                 // AddQty(position, "plus", "3").
                 final String productId = arrayLayout.get(position).getId();
-                if (timer.get(productId) != null)
-                    timer.get(productId).cancel();
+                if (plusTimer.get(productId) != null)
+                    plusTimer.get(productId).cancel();
                 int qty = Integer.parseInt(holder.tvQty.getText().toString());
                 countqtyP.put(productId, (countqtyP.containsKey(productId) ? countqtyP.get(productId) : 0) + 1);
                 arrayLayout.get(position).setCart_qty(String.valueOf(qty + 1));
                 notifyDataSetChanged();
                 // Taps are collected and reported once no further tap arrives within a second
-                timer.put(productId, new Timer());
+                plusTimer.put(productId, new Timer());
                 final int finalQtyInt = countqtyP.get(productId);
-                timer.get(productId).schedule(new TimerTask() {
+                plusTimer.get(productId).schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // TimerTask runs on the timer's own thread, so view and callback work is
@@ -359,8 +359,8 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
             @Override
             public void onClick(View v) {
                 final String productId = arrayLayout.get(position).getId();
-                if (timer1.get(productId) != null)
-                    timer1.get(productId).cancel();
+                if (minusTimer.get(productId) != null)
+                    minusTimer.get(productId).cancel();
                 // The shown quantity never goes below 1, but every tap still counts. Tapping minus
                 // at quantity 1 leaves "1" on screen and still reports "minus" with a count of 1.
                 int qty = Integer.parseInt(holder.tvQty.getText().toString()) - 1;
@@ -374,9 +374,9 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
                     notifyDataSetChanged();
 
                 }
-                timer1.put(productId, new Timer());
+                minusTimer.put(productId, new Timer());
                 final int finalQtyInt = countqtyM.get(productId);
-                timer1.get(productId).schedule(new TimerTask() {
+                minusTimer.get(productId).schedule(new TimerTask() {
                     @Override
                     public void run() {
                         context.runOnUiThread(new Runnable() {
@@ -469,7 +469,7 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
     * Timers and tap counters are kept per product id, so each row batches and reports its own
     * taps in each direction.
     */
-   HashMap<String, Timer> timer = new HashMap<>(), timer1 = new HashMap<>();
+   HashMap<String, Timer> plusTimer = new HashMap<>(), minusTimer = new HashMap<>();
     HashMap<String, Integer> countqtyP = new HashMap<>(), countqtyM = new HashMap<>();
 
     @Override
