@@ -533,9 +533,9 @@ public class ProductGrid3Adapter extends RecyclerView.Adapter<ProductGrid3Adapte
             token=loginModel.getToken();
         }
         ApiInterfaceMy apiInterfaceMy = ApiClient.ApiClientNew(token).create(ApiInterfaceMy.class);
-        Call<CommanResponse> dashboardResponseCall = apiInterfaceMy.AddTocard(Preferences.GetValues("UserCode"),Preferences.GetValues("UserID"),
+        Call<CommanResponse> addToCartCall = apiInterfaceMy.AddTocard(Preferences.GetValues("UserCode"),Preferences.GetValues("UserID"),
                 productId,weight,productPrice,qty,SizeColorid,formattedDate);
-        dashboardResponseCall.enqueue(new Callback<CommanResponse>() {
+        addToCartCall.enqueue(new Callback<CommanResponse>() {
             @Override
             public void onResponse(Call<CommanResponse> call, Response<CommanResponse> response) {
                 // The progress dialog is hidden on every path: success, error code, empty body,
