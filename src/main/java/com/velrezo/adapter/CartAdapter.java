@@ -150,12 +150,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 }
             }
         }
-        ProductNewModel cardview = arrayLayout.get(position).getProduct_data();
+        ProductNewModel product = arrayLayout.get(position).getProduct_data();
 
-        String tvPrice = cardview.getPrice();
-        String tvDiscountPrice = cardview.getSellingPrice();
-        String tvCashback = cardview.getDiscountPrice();
-        String tvPercentDiscount = cardview.getPercentDiscount();
+        String tvPrice = product.getPrice();
+        String tvDiscountPrice = product.getSellingPrice();
+        String tvCashback = product.getDiscountPrice();
+        String tvPercentDiscount = product.getPercentDiscount();
         if (tvCashback == null || tvCashback.equalsIgnoreCase("") || tvCashback.equalsIgnoreCase("null")) {
         } else if (tvCashback.equalsIgnoreCase("0")) {
         }
@@ -180,7 +180,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             holder.tvTotal.setVisibility(View.VISIBLE);
             holder.tvDisCount.setVisibility(View.VISIBLE);
             holder.cvDisscount.setVisibility(View.VISIBLE);
-            holder.tvDisCount.setText(cardview.getPercentDiscount() + " %");
+            holder.tvDisCount.setText(product.getPercentDiscount() + " %");
         } else {
             holder.tvTotal.setVisibility(View.GONE);
             holder.tvDisCount.setVisibility(View.GONE);
