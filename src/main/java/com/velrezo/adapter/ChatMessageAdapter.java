@@ -152,27 +152,27 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        final ConversionModel cat = arrayLayout.get(position);
+        final ConversionModel message = arrayLayout.get(position);
         // A group of "2" marks the user's own message, and any other value shows the other side.
         // getGroup must not be null.
-        if (cat.getGroup().equalsIgnoreCase("2")) {
+        if (message.getGroup().equalsIgnoreCase("2")) {
             // Both visibilities are set on every bind because recycled holders keep the state of
             // their previous row.
             holder.rlMessageYou.setVisibility(View.VISIBLE);
             holder.rlMessageFrom.setVisibility(View.GONE);
-            holder.tvMyMessage.setText(cat.getMessage());
-            holder.txtPostByYou.setText(cat.getDate());
+            holder.tvMyMessage.setText(message.getMessage());
+            holder.txtPostByYou.setText(message.getDate());
         } else {
             holder.rlMessageYou.setVisibility(View.GONE);
             holder.rlMessageFrom.setVisibility(View.VISIBLE);
-            holder.tvMessageFrom.setText(cat.getMessage());
-            holder.txtPostByFrom.setText(cat.getDate());
+            holder.tvMessageFrom.setText(message.getMessage());
+            holder.txtPostByFrom.setText(message.getDate());
         }
 
         imageLoader = ImageLoader.getInstance();
 
-        String logo = cat.getFromPhoto();
-        String logo_from = cat.getMainImage();
+        String logo = message.getFromPhoto();
+        String logo_from = message.getMainImage();
 
         // With no sender photo, the default user image is shown.
         if (logo == null || logo.equalsIgnoreCase("")) {
