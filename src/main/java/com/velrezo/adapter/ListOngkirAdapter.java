@@ -85,10 +85,10 @@ public class ListOngkirAdapter extends BaseAdapter {
             // just use the viewHolder
             holder = (ViewHolder) vi.getTag();
         }
-        SISModel singleListStok = listDataOngkir.get(position);
+        SISModel singleOngkir = listDataOngkir.get(position);
         // indexOf returns the first element equal to this one, so duplicate entries get the
         // position of the first copy.
-        holder.position = listDataOngkir.indexOf(singleListStok);
+        holder.position = listDataOngkir.indexOf(singleOngkir);
 
         String photo = listDataOngkir.get(position).getGambarKurir();
         if (photo != null && !photo.equalsIgnoreCase("")) {
