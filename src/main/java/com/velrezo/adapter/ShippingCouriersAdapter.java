@@ -111,14 +111,14 @@ public class ShippingCouriersAdapter extends RecyclerView.Adapter<ShippingCourie
             @Override
             public void onClick(View v) {
                 int pos = (int)v.getTag();
-                ShippingCouriers order = data.get(pos);
+                ShippingCouriers item = data.get(pos);
                 // CompoundButton toggles its state before onClick runs, so isChecked() already
                 // returns the new state.
-                order.is_checked = holder.cbchecked.isChecked();
-                data.set(pos, order);
+                item.is_checked = holder.cbchecked.isChecked();
+                data.set(pos, item);
 
                 // The listener is told about the change before the list redraws.
-                onCourierCheckedListener.onCourierChecked(pos, order);
+                onCourierCheckedListener.onCourierChecked(pos, item);
                 notifyDataSetChanged();
             }
         });
