@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        activity = (Activity) MessageActivity.this;
+        activity = MessageActivity.this;
         rvMessage = (RecyclerView) findViewById(R.id.rvMessage);
         btnSend = (ImageView) findViewById(R.id.btnSend);
         edtMessage = (EditText) findViewById(R.id.edtMessage);

@@ -117,7 +117,7 @@ public class ShippingTrackingResultActivity extends AppCompatActivity {
                 TextView tvsubtitle=(TextView) layout.findViewById(R.id.tvsubtitle);
 
 
-                ShippingManifest manifest=(ShippingManifest) resultObject.getManifest().get(i);
+                ShippingManifest manifest=resultObject.getManifest().get(i);
 
                 tvtime.setText(manifest.getManifestTime());
                 tvdate.setText(manifest.getManifestDate());
