@@ -115,7 +115,7 @@ public class ChosseColorsizeActivity extends BaseActivity implements ChooeColorA
             @Override
             public void onClick(View v) {
                 MainActivity.bottomNavigationView.setCurrentItem(0);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -375,7 +375,7 @@ public class ChosseColorsizeActivity extends BaseActivity implements ChooeColorA
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
