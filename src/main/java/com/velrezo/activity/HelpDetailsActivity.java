@@ -91,7 +91,7 @@ public class HelpDetailsActivity extends AppCompatActivity {
             tvTitle.setText(infoDataModel.getTitle());
             // Content is HTML. The overload that takes a mode flag only exists from API 24, so
             // older versions use the single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvDec.setText(Html.fromHtml(infoDataModel.getContent(), Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
             } else {
                 tvDec.setText(Html.fromHtml(infoDataModel.getContent())); // or for older api
@@ -101,7 +101,7 @@ public class HelpDetailsActivity extends AppCompatActivity {
             // Help entries never show an image; only the title and HTML content are filled in.
             ivImage.setVisibility(View.GONE);
             tvTitle.setText(helpDataModel.getTitle());
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvDec.setText(Html.fromHtml(helpDataModel.getContent(), Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
             } else {
                 tvDec.setText(Html.fromHtml(helpDataModel.getContent())); // or for older api

@@ -36,7 +36,7 @@ public class ShippingTrackingResultActivity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21. The translucent flag is cleared and
         // system-bar backgrounds are enabled so the color actually shows.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = ShippingTrackingResultActivity.this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

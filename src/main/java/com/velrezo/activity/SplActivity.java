@@ -131,7 +131,7 @@ public class SplActivity extends BaseActivity implements GoogleApiClient.Connect
 
             // Before API 23 permissions are granted at install, so the location check can start at
             // once. From 23 on, both fine and coarse must be granted first.
-            if (Build.VERSION.SDK_INT>=23) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 if (checkAccessFineLocationPermission() && checkAccessCoarseLocationPermission()) {
                     CheckActivity();
                 } else {
