@@ -769,11 +769,11 @@ public class MainActivity extends BaseActivity implements Util.OnDrawerClick
         rlHeaerHome.setVisibility(View.GONE);
         rlHeaerHomeNew.setVisibility(View.VISIBLE);
 
-        Fragment httpFragment = new MenuInfoFragment();
-        httpFragment.setArguments(bundle);
+        Fragment menuInfoFragment = new MenuInfoFragment();
+        menuInfoFragment.setArguments(bundle);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.flHome, httpFragment);
+        ft.replace(R.id.flHome, menuInfoFragment);
         ft.commit();
         NatigationBackSelect(9);
     }
@@ -1033,10 +1033,10 @@ public class MainActivity extends BaseActivity implements Util.OnDrawerClick
             rlHeaerHome.setVisibility(View.GONE);
             rlHeaerHomeNew.setVisibility(View.VISIBLE);
 
-            MenuInfoFragment httpFragment1 = new MenuInfoFragment();
+            MenuInfoFragment menuInfoFragment = new MenuInfoFragment();
             FragmentManager fm1 = getSupportFragmentManager();
             FragmentTransaction ft1 = fm1.beginTransaction();
-            ft1.replace(R.id.flHome, httpFragment1);
+            ft1.replace(R.id.flHome, menuInfoFragment);
             ft1.commit();
         }
         else if (Title.equals(getString(R.string.wishlist)))
