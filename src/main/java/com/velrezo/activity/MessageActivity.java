@@ -54,7 +54,7 @@ public class MessageActivity extends BaseActivity {
     ImageView btnSend;
     EditText edtMessage;
     TextView tvNameProduct,tvCart;
-    ImageView ImageView;
+    ImageView ivProduct;
     ImageLoader imageLoader;
     Activity activity;
     TextView tvPrices;
@@ -76,7 +76,7 @@ public class MessageActivity extends BaseActivity {
         btnSend = (ImageView) findViewById(R.id.btnSend);
         edtMessage = (EditText) findViewById(R.id.edtMessage);
         tvNameProduct = (TextView) findViewById(R.id.tvNameProduct);
-        ImageView = (ImageView) findViewById(R.id.image);
+        ivProduct = (ImageView) findViewById(R.id.image);
         tvPrices = (TextView) findViewById(R.id.tvPrices);
         tvCart = findViewById(R.id.tvCart);
         frameLayoutWish = (FrameLayout) findViewById(R.id.frameLayoutWish);
@@ -114,7 +114,7 @@ public class MessageActivity extends BaseActivity {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // The bitmap is set only on success; after a failure or cancel the view
                         // keeps its layout image.
-                        ImageView.setImageBitmap(loadedImage);
+                        ivProduct.setImageBitmap(loadedImage);
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class MessageActivity extends BaseActivity {
                     }
                 });
             }else {
-                ImageView.setImageResource(R.drawable.logo_grayscale);
+                ivProduct.setImageResource(R.drawable.logo_grayscale);
             }
             // Both price strings must parse as numbers, otherwise parseDouble throws. A positive
             // discount price wins; for example a discount of "0" with a selling price of "15000"
