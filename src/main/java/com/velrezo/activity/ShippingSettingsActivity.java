@@ -128,8 +128,8 @@ public class ShippingSettingsActivity extends BaseActivity implements View.OnCli
             i.setData(Uri.parse(url));
             startActivity(i);
         }else if(v==llSettingsOrigin){
-            Intent oddtent=new Intent(activity, ShippingOriginSettingActivity.class);
-            startActivity(oddtent);
+            Intent intent=new Intent(activity, ShippingOriginSettingActivity.class);
+            startActivity(intent);
         }
     }
 
