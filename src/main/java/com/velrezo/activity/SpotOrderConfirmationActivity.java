@@ -304,7 +304,7 @@ public class SpotOrderConfirmationActivity extends BaseActivity {
     /**
      * With isADDorder true, the progress dialog is left up and AddOrder continues from it.
      */
-    public void AddNote(String ProductId, String Notes, final boolean isADDorder) {
+    public void AddNote(String cartId, String Notes, final boolean isADDorder) {
         ShowProgressDialog(activity, getString(R.string.loading));
         LoginModel model = Preferences.GetProfile();
         String token = null;
@@ -312,7 +312,7 @@ public class SpotOrderConfirmationActivity extends BaseActivity {
             token = model.getToken();
         }
         ApiInterfaceMy apiInterface = ApiClient.ApiClientNew(token).create(ApiInterfaceMy.class);
-        Call<CommanResponse> call = apiInterface.addNote(ProductId, Notes);
+        Call<CommanResponse> call = apiInterface.addNote(cartId, Notes);
         call.enqueue(new Callback<CommanResponse>() {
             @Override
             public void onResponse(Call<CommanResponse> call, final Response<CommanResponse> response) {
