@@ -231,11 +231,10 @@ public class ThankYouActivity extends AppCompatActivity {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    // The extra is read as a count of seconds even though the variable is named
-                    // min. "3600" gives 3,600,000 ms, which is one hour. A value that is not an
-                    // integer throws NumberFormatException.
-                    int min = Integer.parseInt(totalTime);
-                    long milliseconds = TimeUnit.SECONDS.toMillis(min);
+                    // The extra is read as a count of seconds. "3600" gives 3,600,000 ms, which is
+                    // one hour. A value that is not an integer throws NumberFormatException.
+                    int totalSeconds = Integer.parseInt(totalTime);
+                    long milliseconds = TimeUnit.SECONDS.toMillis(totalSeconds);
                     // Count down the remaining payment time, ticking every second
                     timer = new CountDownTimer(milliseconds, 1000) {
 
