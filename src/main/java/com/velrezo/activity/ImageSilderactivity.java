@@ -126,7 +126,7 @@ public class ImageSilderactivity extends AppCompatActivity implements ProductIma
                 productImageDetailAdapter.notifyDataSetChanged();
             }
 
-            @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override public void onPageScrollStateChanged(int state) {
