@@ -206,7 +206,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
         vpPage = view.findViewById(R.id.pager);
         llNavigation = view.findViewById(R.id.llNavigation);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (hasNavBar(activity.getWindowManager())) {
                 // you got navigation bar
                 llNavigation.setVisibility(View.VISIBLE);

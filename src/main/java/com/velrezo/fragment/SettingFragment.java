@@ -76,8 +76,8 @@ public class SettingFragment extends Fragment implements SettingAdapter.ClickonS
 		arraySetting.add(new SettingModel(getString(R.string.clear_cache), R.drawable.clear_cache));
 		arraySetting.add(new SettingModel(getString(R.string.version), R.drawable.version));
 
-		// 1 is LinearLayoutManager.VERTICAL; the list is not reversed.
-		LinearLayoutManager manager = new LinearLayoutManager(activity, 1, false);
+		// The list is not reversed.
+		LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 		rvSetting.setLayoutManager(manager);
 		settingAdapter = new SettingAdapter(activity, arraySetting);
 		settingAdapter.Registerinerface(this);
