@@ -101,12 +101,12 @@ public class MessageFragment extends Fragment {
         BaseActivity.ShowProgressDialog(activity, getString(R.string.loading));
 
         Call<MessagelistResponse> topicCall;
-        LoginModel mainResponse = Preferences.GetProfile();
+        LoginModel profile = Preferences.GetProfile();
         // The token comes from the stored profile when one exists. With no profile, the client is
         // built with null.
         String token = null;
-        if (mainResponse != null) {
-            token = mainResponse.getToken();
+        if (profile != null) {
+            token = profile.getToken();
         }
         topicCall = ApiClient.ApiClientNew(token).create(ApiInterfaceMy.class).getMessagelist(Preferences.GetValues("UserID"), String.valueOf(page), Preferences.GetValues("UserCode"));
         topicCall.enqueue(new Callback<MessagelistResponse>() {

@@ -267,11 +267,11 @@ public class MyOrderFragment extends Fragment {
         String formattedDate = df.format(date);
 
         Call<OrderHistoryResponse> topicCall;
-        LoginModel mainResponse = Preferences.GetProfile();
+        LoginModel profile = Preferences.GetProfile();
         // Stays null when no profile is stored.
         String token = null;
-        if (mainResponse != null) {
-            token = mainResponse.getToken();
+        if (profile != null) {
+            token = profile.getToken();
         }
         topicCall = ApiClient.ApiClientNew(token).create(ApiInterfaceMy.class).myOrder(Preferences.GetValues("UserID"), formattedDate);
         topicCall.enqueue(new Callback<OrderHistoryResponse>() {

@@ -1135,10 +1135,10 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String formattedDate = df.format(c);
         BaseActivity.ShowProgressDialog(activity, getString(R.string.loading));
-        LoginModel obj = Preferences.GetProfile();
+        LoginModel profile = Preferences.GetProfile();
         String token = null;
-        if (obj != null) {
-            token = obj.getToken();
+        if (profile != null) {
+            token = profile.getToken();
         }
         Call<CommanResponse> call = ApiClient.ApiClientNew(token).create(ApiInterfaceMy.class).AddTocard(Preferences.GetValues("UserCode"),
                 Preferences.GetValues("UserID"), product_id, weight, totalNewSellPrice, qty, str_stok_id, formattedDate);
@@ -1196,10 +1196,10 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
         Date c = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String formattedDate = df.format(c);
-        LoginModel obj = Preferences.GetProfile();
+        LoginModel profile = Preferences.GetProfile();
         String token = null;
-        if (obj != null) {
-            token = obj.getToken();
+        if (profile != null) {
+            token = profile.getToken();
         }
         Call<CartResponse> call = ApiClient.ApiClientNew(token).create(ApiInterfaceMy.class).
                 MyCart(Preferences.GetValues("UserCode"), formattedDate);
@@ -1279,10 +1279,10 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
     }
 
     public void AddWishListApi(final int array_position, String product_id, String quentiry_id) {
-        LoginModel obj = Preferences.GetProfile();
+        LoginModel profile = Preferences.GetProfile();
         String token = null;
-        if (obj != null) {
-            token = obj.getToken();
+        if (profile != null) {
+            token = profile.getToken();
         }
         Call<CommanResponse> call = ApiClient.ApiClientNew(token).create(ApiInterfaceMy.class).
                 AddWishList(product_id, Preferences.GetValues("UserCode"), Utils.CurrentDateTime(), Preferences.GetValues("UserID"));
@@ -1957,10 +1957,10 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
 
     /* AddToWishlist Api */
     public void AddWishListApi(String product_id) {
-        LoginModel obj = Preferences.GetProfile();
+        LoginModel profile = Preferences.GetProfile();
         String token = null;
-        if (obj != null) {
-            token = obj.getToken();
+        if (profile != null) {
+            token = profile.getToken();
         }
         Call<CommanResponse> call = ApiClient.ApiClientNew(token).create(ApiInterfaceMy.class).
                 AddWishList(product_id, Preferences.GetValues("UserCode"), Utils.CurrentDateTime(), Preferences.GetValues("UserID"));
