@@ -350,9 +350,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
             }
 
             @Override
-            public void onClickAddWishList(int position, String productId, String variantId) {
+            public void onClickAddWishList(int position, String productId, String isWishlist) {
                 if (Utils.isNetworkAvailable(activity, true, false)) {
-                    AddWishListApi(position, productId, variantId);
+                    AddWishListApi(position, productId, isWishlist);
                 }
             }
 
@@ -581,9 +581,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                     }
 
                     @Override
-                    public void onClickAddWishList(int position, String productId, String variantId) {
+                    public void onClickAddWishList(int position, String productId, String isWishlist) {
                         if (Utils.isNetworkAvailable(activity, true, false)) {
-                            AddWishListApi(position, productId, variantId);
+                            AddWishListApi(position, productId, isWishlist);
                         }
                     }
 
@@ -609,9 +609,9 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
                     }
 
                     @Override
-                    public void onClickAddWishList(int position, String productId, String variantId) {
+                    public void onClickAddWishList(int position, String productId, String isWishlist) {
                         if (Utils.isNetworkAvailable(activity, true, false)) {
-                            AddWishListApi(position, productId, variantId);
+                            AddWishListApi(position, productId, isWishlist);
                         }
                     }
 
@@ -750,7 +750,7 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
      * profile is stored. The answer marks the product productId in all three lists, whichever
      * layout raised the tap.
      */
-    public void AddWishListApi(int position, final String productId, String variantId) {
+    public void AddWishListApi(int position, final String productId, String isWishlist) {
         LoginModel profilemodel = Preferences.GetProfile();
         String Token = null;
         if (profilemodel != null) {

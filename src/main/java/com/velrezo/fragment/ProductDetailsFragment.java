@@ -1278,7 +1278,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
         });
     }
 
-    public void AddWishListApi(final int array_position, String product_id, String quentiry_id) {
+    public void AddWishListApi(final int array_position, String product_id, String isWishlist) {
         LoginModel profile = Preferences.GetProfile();
         String token = null;
         if (profile != null) {
@@ -1634,9 +1634,9 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                                 }
 
                                 @Override
-                                public void onClickAddWishList(int array_position, String productId, String QuentityId) {
+                                public void onClickAddWishList(int array_position, String productId, String isWishlist) {
                                     if (Utils.isNetworkAvailable(activity, true, false)) {
-                                        AddWishListApi(array_position, productId, QuentityId);
+                                        AddWishListApi(array_position, productId, isWishlist);
                                     }
                                 }
 

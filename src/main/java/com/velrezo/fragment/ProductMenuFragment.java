@@ -452,9 +452,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                     }
 
                                     @Override
-                                    public void onClickAddWishList(int pos, String cart_id, String is_wishlist) {
+                                    public void onClickAddWishList(int pos, String productId, String is_wishlist) {
                                         if (Utils.isNetworkAvailable(activity, true, false)) {
-                                            AddWishListApi(pos, cart_id, is_wishlist);
+                                            AddWishListApi(pos, productId, is_wishlist);
                                         }
                                     }
 
@@ -477,9 +477,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                     }
 
                                     @Override
-                                    public void onClickAddWishList(int pos, String cart_id, String is_wishlist) {
+                                    public void onClickAddWishList(int pos, String productId, String is_wishlist) {
                                         if (Utils.isNetworkAvailable(activity, true, false)) {
-                                            AddWishListApi(pos, cart_id, is_wishlist);
+                                            AddWishListApi(pos, productId, is_wishlist);
                                         }
                                     }
 
@@ -503,9 +503,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                     }
 
                                     @Override
-                                    public void onClickAddWishList(int pos, String cart_id, String is_wishlist) {
+                                    public void onClickAddWishList(int pos, String productId, String is_wishlist) {
                                         if (Utils.isNetworkAvailable(activity, true, false)) {
-                                            AddWishListApi(pos, cart_id, is_wishlist);
+                                            AddWishListApi(pos, productId, is_wishlist);
                                         }
                                     }
 
@@ -619,9 +619,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                     }
 
                                     @Override
-                                    public void onClickAddWishList(int pos, String cart_id, String is_wishlist) {
+                                    public void onClickAddWishList(int pos, String productId, String is_wishlist) {
                                         if (Utils.isNetworkAvailable(activity, true, false)) {
-                                            AddWishListApi(pos, cart_id, is_wishlist);
+                                            AddWishListApi(pos, productId, is_wishlist);
                                         }
                                     }
 
@@ -644,9 +644,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                     }
 
                                     @Override
-                                    public void onClickAddWishList(int pos, String cart_id, String is_wishlist) {
+                                    public void onClickAddWishList(int pos, String productId, String is_wishlist) {
                                         if (Utils.isNetworkAvailable(activity, true, false)) {
-                                            AddWishListApi(pos, cart_id, is_wishlist);
+                                            AddWishListApi(pos, productId, is_wishlist);
                                         }
                                     }
 
@@ -670,9 +670,9 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                     }
 
                                     @Override
-                                    public void onClickAddWishList(int pos, String cart_id, String is_wishlist) {
+                                    public void onClickAddWishList(int pos, String productId, String is_wishlist) {
                                         if (Utils.isNetworkAvailable(activity, true, false)) {
-                                            AddWishListApi(pos, cart_id, is_wishlist);
+                                            AddWishListApi(pos, productId, is_wishlist);
                                         }
                                     }
 
@@ -865,16 +865,16 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
     }
 
     /**
-     * Toggles the wishlist for the product cart_id (its id). On response code 1 it is marked wished;
+     * Toggles the wishlist for the product productId. On response code 1 it is marked wished;
      * on any other code it is marked not wished, in all three lists, whichever view raised the tap.
      */
-    public void AddWishListApi(final int pos, final String cart_id, String is_wishlist) {
+    public void AddWishListApi(final int pos, final String productId, String is_wishlist) {
 
         LoginModel loginModel = Preferences.GetProfile();
 
         // The profile token is sent when a profile is stored, otherwise null.
         ApiInterfaceMy apiService = ApiClient.ApiClientNew(loginModel != null ? loginModel.getToken() : null).create(ApiInterfaceMy.class);
-        Call<CommanResponse> call = apiService.AddWishList(cart_id,
+        Call<CommanResponse> call = apiService.AddWishList(productId,
                 Preferences.GetValues("UserCode"),
                 Utils.CurrentDateTime(),
                 Preferences.GetValues("UserID"));
@@ -890,7 +890,7 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                             // later requests send it.
                             Preferences.SetValues("UserCode", response.body().getUser_code());
 
-                            SetWishlist(cart_id, "1");
+                            SetWishlist(productId, "1");
                             // Side-menu entry 4 holds the wishlist badge. On add, "" or "0"
                             // becomes "1" and "3" becomes "4". On removal it never goes below
                             // zero: "1" becomes "0". A non-numeric badge makes parseInt throw.
@@ -903,7 +903,7 @@ public class ProductMenuFragment extends Fragment implements ProductGrid3Adapter
                                 Constants.sideMenuListModelArrayList.get(4).setBadge(String.valueOf(1));
                             }
                         } else {
-                            SetWishlist(cart_id, "0");
+                            SetWishlist(productId, "0");
                             String badge = Constants.sideMenuListModelArrayList.get(4).getBadge();
                             if (!badge.equalsIgnoreCase("0") && !badge.equalsIgnoreCase("")) {
                                 int countwishlist = Integer.parseInt(badge);
