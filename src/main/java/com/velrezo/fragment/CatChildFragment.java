@@ -419,23 +419,23 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
             if (res1.equalsIgnoreCase("1")){
                 Bundle bundle = new Bundle();
                 bundle.putString("Id", res);
-                Fragment newFrPolicy = new CatChildFragment();
-                newFrPolicy.setArguments(bundle);
-                FragmentTransaction transactionPolicy = getFragmentManager().beginTransaction();
-                transactionPolicy.replace(R.id.flHome, newFrPolicy);
-                transactionPolicy.addToBackStack(null);
-                transactionPolicy.commit();
+                Fragment fragment = new CatChildFragment();
+                fragment.setArguments(bundle);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.flHome, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }  else {
                 
                 ((MainActivity) getActivity()).showProductHeader(arrayChaild.get(position).getNama_bawah());
                 Bundle bundle = new Bundle();
                 bundle.putString("Id", res);
-                Fragment newFrPolicy = new ProductMenuFragment();
-                newFrPolicy.setArguments(bundle);
-                FragmentTransaction transactionPolicy = getFragmentManager().beginTransaction();
-                transactionPolicy.replace(R.id.flHome, newFrPolicy);
-                transactionPolicy.addToBackStack(null);
-                transactionPolicy.commit();
+                Fragment fragment = new ProductMenuFragment();
+                fragment.setArguments(bundle);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.flHome, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
 
         }else {
@@ -445,23 +445,23 @@ public class CatChildFragment extends Fragment implements CategroyChailAdapter.C
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Id", res);
-                Fragment newFrPolicy = new CatChildFragment();
-                newFrPolicy.setArguments(bundle);
-                FragmentTransaction transactionPolicy = getFragmentManager().beginTransaction();
-                transactionPolicy.replace(R.id.flHome, newFrPolicy);
-                transactionPolicy.addToBackStack(null);
-                transactionPolicy.commit();
+                Fragment fragment = new CatChildFragment();
+                fragment.setArguments(bundle);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.flHome, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else {
 
                 ((MainActivity) getActivity()).showProductHeader(arrayChaild.get(position).getNama());
                 Bundle bundle = new Bundle();
                 bundle.putString("Id", res);
-                Fragment newFrPolicy = new ProductMenuFragment();
-                newFrPolicy.setArguments(bundle);
-                FragmentTransaction transactionPolicy = getFragmentManager().beginTransaction();
-                transactionPolicy.replace(R.id.flHome, newFrPolicy);
-                transactionPolicy.addToBackStack(null);
-                transactionPolicy.commit();
+                Fragment fragment = new ProductMenuFragment();
+                fragment.setArguments(bundle);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.flHome, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
 
         }
