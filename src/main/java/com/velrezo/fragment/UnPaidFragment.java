@@ -35,8 +35,8 @@ public class UnPaidFragment extends Fragment {
 		activity= getActivity();
 		rvUnPaid= root.findViewById(R.id.rvUnPaid);
 
-		LinearLayoutManager llmTambahVoucher = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-		rvUnPaid.setLayoutManager(llmTambahVoucher);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+		rvUnPaid.setLayoutManager(layoutManager);
 		rvUnPaid.setItemAnimator(new DefaultItemAnimator());
 		rvUnPaid.setNestedScrollingEnabled(false);
 
