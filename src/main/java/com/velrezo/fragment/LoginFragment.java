@@ -311,8 +311,8 @@ public class LoginFragment extends Fragment {
         BaseActivity.ShowProgressDialog(activity, getString(R.string.loading));
         ApiInterfaceMy api = ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class);
 
-        Call<LoginResponse> getProfile = api.Login( edtEmail.getText().toString(), edtPassword.getText().toString(),Preferences.GetValues("UserCode"),"Android",Preferences.GetValues("FTOKEN"));
-        getProfile.enqueue(new Callback<LoginResponse>() {
+        Call<LoginResponse> call = api.Login( edtEmail.getText().toString(), edtPassword.getText().toString(),Preferences.GetValues("UserCode"),"Android",Preferences.GetValues("FTOKEN"));
+        call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, final Response<LoginResponse> response) {
                 BaseActivity.hideProgressDialog();
@@ -370,8 +370,8 @@ public class LoginFragment extends Fragment {
         BaseActivity.ShowProgressDialog(activity, getString(R.string.loading));
         ApiInterfaceMy api = ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class);
 
-        Call<LoginResponse> getProfile = api.isRegister( FbId,"Android",Preferences.GetValues("FTOKEN"));
-        getProfile.enqueue(new Callback<LoginResponse>() {
+        Call<LoginResponse> call = api.isRegister( FbId,"Android",Preferences.GetValues("FTOKEN"));
+        call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, final Response<LoginResponse> response) {
                 BaseActivity.hideProgressDialog();
