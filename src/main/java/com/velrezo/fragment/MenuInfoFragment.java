@@ -130,7 +130,7 @@ public class MenuInfoFragment extends Fragment {
                                         // only marks loading as done.
                                         page++;
                                         if (page <= total_row) {
-                                            GetProductDataMore();
+                                            GetInfoMore();
                                         } else {
                                             // Finishes the load without a request once the last
                                             // page has been passed.
@@ -168,7 +168,7 @@ public class MenuInfoFragment extends Fragment {
      * Fetches the page held in page and appends its topics to the existing list. It uses the
      * inline progress bar rather than the dialog.
      */
-    public void GetProductDataMore() {
+    public void GetInfoMore() {
         progressbar.setVisibility(View.VISIBLE);
 
         String userid = Preferences.GetValues("UserID");
