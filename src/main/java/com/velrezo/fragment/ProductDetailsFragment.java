@@ -303,7 +303,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                 simpleSwipeRefreshLayout.setRefreshing(false);
                 Log.e("sss", "sss");
                 if (Utils.isNetworkAvailable(activity, true, false)) {
-                    GetProductDataMore();
+                    GetProductDetail();
                 }
             }
         });
@@ -1335,7 +1335,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
         super.onResume();
         GetCart();
         if (Utils.isNetworkAvailable(activity, true, false)) {
-            GetProductDataMore();
+            GetProductDetail();
         }
     }
 
@@ -1445,7 +1445,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
     }
 
     /* ProductDetail Api */
-    public void GetProductDataMore() {
+    public void GetProductDetail() {
 
         Call<ProductDetailNewResponse> call = ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class).
                 ProductDetail(PId, Preferences.GetValues("UserCode"), Preferences.GetValues("UserID"));

@@ -48,13 +48,13 @@ public class ProductSpecificationFragment extends Fragment {
         spesifikasi_kategori.setText(productModel.getCat_name());
         // When offline, the stock and minimum-order fields are never filled and nothing retries.
         if (Utils.isNetworkAvailable(activity, true, false)) {
-            GetProductDataMore();
+            GetProductDetail();
         }
 
         return view;
     }
 
-    public void GetProductDataMore() {
+    public void GetProductDetail() {
         ApiInterfaceMy apiInterface = ApiClient.ApiClientNew(null).create(ApiInterfaceMy.class);
         Call<ProductDetailNewResponse> responseCall = apiInterface.ProductDetail(productModel.getId(),
                 Preferences.GetValues("UserCode"), Preferences.GetValues("UserID"));
