@@ -94,7 +94,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
     private TextView tvWeight;
 
     RecyclerView rvOrder;
-    ConfirmOrderAdapter confirmOrdedrAdapterAdapter;
+    ConfirmOrderAdapter confirmOrderAdapter;
 
     ArrayList<AddressModel> arrayAddress = new ArrayList<>();
     AddressModel addressModel;
@@ -248,9 +248,9 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
         tvVoucher.setText("0");
         tvShippingCost.setText("0");
 
-        confirmOrdedrAdapterAdapter = new ConfirmOrderAdapter(activity, arrayCart);
-        confirmOrdedrAdapterAdapter.Registerinerface(this);
-        rvOrder.setAdapter(confirmOrdedrAdapterAdapter);
+        confirmOrderAdapter = new ConfirmOrderAdapter(activity, arrayCart);
+        confirmOrderAdapter.Registerinerface(this);
+        rvOrder.setAdapter(confirmOrderAdapter);
 
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -547,9 +547,9 @@ public class OrderConfirmationActivity extends BaseActivity implements ConfirmOr
             }
 
             // The adapter is rebuilt because arrayCart has gained the stored order items.
-            confirmOrdedrAdapterAdapter = new ConfirmOrderAdapter(activity, arrayCart);
-            confirmOrdedrAdapterAdapter.Registerinerface(this);
-            rvOrder.setAdapter(confirmOrdedrAdapterAdapter);
+            confirmOrderAdapter = new ConfirmOrderAdapter(activity, arrayCart);
+            confirmOrderAdapter.Registerinerface(this);
+            rvOrder.setAdapter(confirmOrderAdapter);
         } else {
             // Checkout mode starts by loading the saved addresses to preselect the default one.
             GetAddress();

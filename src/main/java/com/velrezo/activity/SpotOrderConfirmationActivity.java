@@ -45,7 +45,7 @@ public class SpotOrderConfirmationActivity extends BaseActivity {
     private TextView tvSubTotal, tvVoucher, tvShippingCost, tvGrandTotal;
     private TextView tvTotal, tvQty, tvWeight;
 
-    ConfirmOrderAdapter confirmOrdedrAdapterAdapter;
+    ConfirmOrderAdapter confirmOrderAdapter;
 
     ArrayList<AddressModel> arrayAddress = new ArrayList<>();
     AddressModel addressModel;
@@ -134,8 +134,8 @@ public class SpotOrderConfirmationActivity extends BaseActivity {
         tvVoucher.setText("0");
         tvShippingCost.setText("0");
 
-        confirmOrdedrAdapterAdapter = new ConfirmOrderAdapter(activity, arrayCart);
-        rvOrder.setAdapter(confirmOrdedrAdapterAdapter);
+        confirmOrderAdapter = new ConfirmOrderAdapter(activity, arrayCart);
+        rvOrder.setAdapter(confirmOrderAdapter);
 
         GetAddress();
 

@@ -56,7 +56,7 @@ public class CartFragment extends Fragment implements CartAdapter.ClickonSeat {
     ImageView btnDelete;
     ArrayList<CartModel> arrayListCart = new ArrayList<>();
     ArrayList<CartModel> TemparrayListCart = new ArrayList<>();
-    CartAdapter cardAdapterAdapter;
+    CartAdapter cartAdapter;
     RecyclerView rvsCart;
     Button btnCheckOut, btnPaySpot;
     TextView tvQty, TvTotal, tvSelect;
@@ -173,8 +173,8 @@ public class CartFragment extends Fragment implements CartAdapter.ClickonSeat {
                     }
 
                 }
-                if (cardAdapterAdapter != null)
-                    cardAdapterAdapter.notifyDataSetChanged();
+                if (cartAdapter != null)
+                    cartAdapter.notifyDataSetChanged();
 
 
             }
@@ -288,9 +288,9 @@ public class CartFragment extends Fragment implements CartAdapter.ClickonSeat {
                                 Constants.Cod_additional = response.body().getCart_additional_fee();
 
                                 arrayListCart.addAll(response.body().getData());
-                                cardAdapterAdapter = new CartAdapter(activity, arrayListCart);
-                                cardAdapterAdapter.Registerinerface(CartFragment.this);
-                                rvsCart.setAdapter(cardAdapterAdapter);
+                                cartAdapter = new CartAdapter(activity, arrayListCart);
+                                cartAdapter.Registerinerface(CartFragment.this);
+                                rvsCart.setAdapter(cartAdapter);
 
                                 int totalitem = 0;
                                 int totalprice = 0;
@@ -362,13 +362,13 @@ public class CartFragment extends Fragment implements CartAdapter.ClickonSeat {
                             BaseActivity.hideProgressDialog();
                             if (response.body().getResponseMsg().equalsIgnoreCase("Cart deleted successfully")) {
                                 arrayListCart.remove(position);
-                                cardAdapterAdapter.notifyDataSetChanged();
+                                cartAdapter.notifyDataSetChanged();
                                 CartLineRemoved();
 
                             } else {
                                 arrayListCart.get(position).setQty(response.body().getQty());
                                 arrayListCart.get(position).setGrandTotal(String.valueOf(grandid));
-                                cardAdapterAdapter.notifyDataSetChanged();
+                                cartAdapter.notifyDataSetChanged();
                                 int totalitem = 0;
                                 int totalPrice = 0;
                                 for (int j = 0; j < arrayListCart.size(); j++) {
@@ -384,7 +384,7 @@ public class CartFragment extends Fragment implements CartAdapter.ClickonSeat {
                         } else if (response.body().getResponseCode() == 2) {
                             BaseActivity.hideProgressDialog();
                             arrayListCart.get(position).setQty(response.body().getQty());
-                            cardAdapterAdapter.notifyDataSetChanged();
+                            cartAdapter.notifyDataSetChanged();
                             Utils.showAlert(activity, activity.getString(R.string.app_name), response.body().getResponseMsg());
                         } else if (response.body().getResponseCode() == 0) {
                             BaseActivity.hideProgressDialog();
@@ -599,7 +599,7 @@ public class CartFragment extends Fragment implements CartAdapter.ClickonSeat {
             chkSelect.setChecked(false);
 
             arrayListCart.get(position).setChk(false);
-            cardAdapterAdapter.notifyDataSetChanged();
+            cartAdapter.notifyDataSetChanged();
 
         } else {
             if (!arrayListCart.get(position).isChk()) {
@@ -616,11 +616,11 @@ public class CartFragment extends Fragment implements CartAdapter.ClickonSeat {
                     chkSelect.setChecked(true);
                 }
 
-                cardAdapterAdapter.notifyDataSetChanged();
+                cartAdapter.notifyDataSetChanged();
             } else {
 
                 arrayListCart.get(position).setChk(false);
-                cardAdapterAdapter.notifyDataSetChanged();
+                cartAdapter.notifyDataSetChanged();
             }
         }
     }
