@@ -457,7 +457,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-
+                                    // The last tick can fall on a whole second, so no tick shows zero.
+                                    if (arrayLayout.remove(cartModel) && clickonSeat != null) {
+                                        clickonSeat.CartLineRemoved();
+                                    }
                                     notifyDataSetChanged();
                                 }
                             });
