@@ -259,9 +259,10 @@ public class UnPaidAdapter extends RecyclerView.Adapter<UnPaidAdapter.MyViewHold
 
                     @Override
                     public void onFinish() {
-                        // Setting the timer to "0" makes the next bind hide llTimer for this
-                        // order.
+                        // The last tick can fall on a whole second, so no tick shows zero: the
+                        // order leaves here too, its timer at "0".
                         model.setOrder_timer("0");
+                        arrayLayout.remove(model);
                         notifyDataSetChanged();
                     }
 
