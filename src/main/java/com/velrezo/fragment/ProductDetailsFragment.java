@@ -1256,8 +1256,7 @@ public class ProductDetailsFragment extends Fragment implements ProductImageDeta
                         for (int i = 0; i < arrayStock.size(); i++) {
                             String _price = "";
                             String _discount = productModel.getDiscountPrice();
-                            if (_discount != null && !_discount.equals("") && !_discount.equalsIgnoreCase("null")
-                                    && Double.parseDouble(_discount) > 0) {
+                            if (!Utils.isEmpty(_discount) && Double.parseDouble(_discount) > 0) {
                                 _price = CommonUtilities.getCurrencyFormat(Double.parseDouble(productModel.getDiscountPrice()), "Rp. ");
                             } else {
                                 _price = CommonUtilities.getCurrencyFormat(Double.parseDouble(productModel.getSellingPrice()), "Rp. ");
